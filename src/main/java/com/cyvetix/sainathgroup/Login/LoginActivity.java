@@ -293,6 +293,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             case R.id.btnLogin:
                 onSubmitHandle();
                 break;
+            case R.id.txtForgotPassword:
+                Forgot_password();
+                break;
 
         }
     }

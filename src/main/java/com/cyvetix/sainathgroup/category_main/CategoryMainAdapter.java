@@ -84,8 +84,8 @@ public class CategoryMainAdapter extends RecyclerView.Adapter<CategoryMainAdapte
     public void onBindViewHolder(CategoryMainAdapter.RecyclerViewHolders holder
             , int position) {
 
-        // Preferences are re-read on every bind. retailer_id is a field, so a later click uses
-        // whatever value was stored at the most recent bind.
+        // Preferences are re-read on every bind. A click reads retailer_id again, as the retailer
+        // may be picked after the rows are bound.
         sharedPreferences = PrefrenceHelper.getSchoolyPreferences(context);
         userId = sharedPreferences.getString("userId", "");
         retailer_id = sharedPreferences.getString("retailer_id", "");
@@ -151,11 +151,12 @@ public class CategoryMainAdapter extends RecyclerView.Adapter<CategoryMainAdapte
 
         @Override
         public void onClick(View view) {
-            // The role is read fresh on each click. The "sale" role (case-insensitive) must also
-            // pass editText validation. In every role, an empty retailer_id stops navigation, but
-            // only "sale" shows a message.
+            // The role and retailer_id are read fresh on each click. Only the "sale" role
+            // (case-insensitive) needs a retailer: the field must pass validation and an empty
+            // retailer_id stops navigation with a message. Other roles order without a retailer.
             pref= PrefrenceHelper.getSchoolyPreferences(context);
             user_role=pref.getString("user_role","");
+            retailer_id=pref.getString("retailer_id","");
             Toast.makeText(context, "Retailerid :"+retailer_id,Toast.LENGTH_SHORT).show();
             if(user_role.equalsIgnoreCase("sale"))
             {
@@ -177,14 +178,12 @@ public class CategoryMainAdapter extends RecyclerView.Adapter<CategoryMainAdapte
 
             }
             else {
-                if (!ObjectUtility.isNullOrEmpty(retailer_id)) {
                     pref.edit().putString("slcd", itemList2.get(getAdapterPosition()).getSlcd()).commit();
 
                     context.startActivity(new Intent(context, ProductListActivity.class));
                     //---------------- Finish Current Activity------------//
                     activity.finish();
 
-                }
             }
         }
     }

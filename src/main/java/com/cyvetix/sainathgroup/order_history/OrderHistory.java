@@ -224,10 +224,12 @@ public class OrderHistory extends AppCompatActivity implements View.OnClickListe
             url= "order/franchorderhistory";
         }
         // leadList is filled only after idList is assigned from a response, so idList is non-null
-        // whenever leadList has entries. Clearing both lets the check below send a fresh request.
+        // whenever leadList has entries. Clearing both lets the check below send a fresh request;
+        // the adapter is told, so rows a date search drops leave the screen.
         if (!ObjectUtility.isNullOrEmpty(leadList)) {
             leadList.clear();
             idList.clear();
+            mListAdapter.notifyDataSetChanged();
         }
         // A request goes out only while idList is null or empty.
         if (ObjectUtility.isNullOrEmpty(idList)) {

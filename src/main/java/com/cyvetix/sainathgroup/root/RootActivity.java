@@ -177,9 +177,9 @@ public class RootActivity extends AppCompatActivity implements MultiSelectionSpi
 
                             multiSelectionSpinner.setItems(array, array_id);
 
-                            // This restores the earlier selection only when a "route" value has
-                            // been saved. It also sets the str field that postRoot sends.
-                            str=sharedPreferences.getString("route", null);
+                            // This restores the earlier selection from the saved indices
+                            // ("roots"), when any have been saved.
+                            str=sharedPreferences.getString("roots", null);
                             if(str!=null){
                                 no1=to_arr(str);
                                 System.out.println("nnnnnnnnnn-------------------"+Arrays.toString(to_arr(str)));
@@ -252,9 +252,8 @@ public class RootActivity extends AppCompatActivity implements MultiSelectionSpi
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                // rout_id carries str, which is set from the saved "route" value when the list
-                // loaded. It is null if nothing was saved.
-                params.put("rout_id",str);
+                // rout_id carries the route names just chosen ("route"), empty if none.
+                params.put("rout_id",sharedPreferences.getString("route", ""));
                 params.put("slcode",userId);
                 return params;
             }

@@ -1,0 +1,17 @@
+package util;
+
+/**
+ * Where the app's server is. The address is a setting, the system property "server.url", and
+ * points at this machine unless it is set.
+ */
+public class Config {
+
+    public static String YOUR_SERVER_URL() {
+        return System.getProperty("server.url", "http://127.0.0.1:8089/");
+    }
+
+    /**
+     * Images are fetched from the server's images/ path.
+     */
+    public static String imageurl = YOUR_SERVER_URL() + "images/";
+}

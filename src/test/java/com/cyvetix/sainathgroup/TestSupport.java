@@ -1,0 +1,92 @@
+package com.cyvetix.sainathgroup;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+import util.PrefrenceHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Steps the screen tests share: the server replacement in its first state, a user stored as
+ * login stores one, waiting for the server's answer, and following the screen a screen starts.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the server replacement once and brings its data back to the data file's. */
+    public static void freshServer() {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    /** Stores a logged-in user the way LoginActivity does. */
+    public static void loggedInAs(String role, String userId) {
+        PrefrenceHelper.getSchoolyPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("isLoggedIn", true).putString("userId", userId).putString("user_role", role).commit();
+    }
+
+    public static void putPref(String key, String value) {
+        PrefrenceHelper.getSchoolyPreferences(RuntimeEnvironment.getApplication()).edit().putString(key, value).commit();
+    }
+
+    public static String pref(String key) {
+        return PrefrenceHelper.getSchoolyPreferences(RuntimeEnvironment.getApplication()).getString(key, null);
+    }
+
+    /** Runs the main looper until the condition holds, as the server's answers arrive on it. */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for the screen");
+                }
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void waitForToast(final String text) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    public static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** The screen that the given one started next, asserted to be of the expected class, brought up. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+    }
+}

@@ -1,0 +1,78 @@
+package com.cyvetix.sainathgroup.cake_category;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cyvetix.sainathgroup.MainActivity;
+import com.cyvetix.sainathgroup.R;
+import com.cyvetix.sainathgroup.TestSupport;
+import com.cyvetix.sainathgroup.cake_list.CakeActivity;
+import com.cyvetix.sainathgroup.cake_list.PhotoZoomActivity;
+import com.cyvetix.sainathgroup.cake_order.CakeSteps;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CakeGalleryTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.freshServer();
+        TestSupport.loggedInAs("franch", "31");
+    }
+
+    @Test
+    public void albumsThenAnAlbumsCakesSearchedThenAPhotoZoomed() {
+        MainActivity home = TestSupport.start(MainActivity.class);
+        TestSupport.click(home, R.id.btnCakeGallery);
+        MainCategoryActivity gallery = TestSupport.next(home, MainCategoryActivity.class);
+        final RecyclerView albums = gallery.findViewById(R.id.recycler_view);
+        TestSupport.waitUntil(() -> albums.getAdapter().getItemCount() == 2);
+        assertEquals("Birthday Cakes", CakeSteps.text(CakeSteps.row(albums, 0), R.id.txtAlbumName1));
+        assertEquals("Wedding Cakes", CakeSteps.text(CakeSteps.row(albums, 1), R.id.txtAlbumName1));
+
+        CakeSteps.row(albums, 1).performClick();
+        assertTrue(gallery.isFinishing());
+        CakeActivity cakes = TestSupport.next(gallery, CakeActivity.class);
+        final RecyclerView list = cakes.findViewById(R.id.recycler_view);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("White Rose Tier", CakeSteps.text(CakeSteps.row(list, 0), R.id.txtTitle));
+        assertEquals("Pineapple Classic", CakeSteps.text(CakeSteps.row(list, 1), R.id.txtTitle));
+        final ImageView first = CakeSteps.row(list, 0).findViewById(R.id.imgCake);
+        final ImageView second = CakeSteps.row(list, 1).findViewById(R.id.imgCake);
+        TestSupport.waitUntil(() -> CakeSteps.showsServedImage(first) && CakeSteps.showsServedImage(second));
+
+        // Search: the toolbar's search item opens the box, and typing narrows the cakes.
+        Toolbar toolbar = cakes.findViewById(R.id.toolbarCustomerList);
+        toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        MaterialSearchView search = cakes.findViewById(R.id.search_view);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        ((android.widget.EditText) search.getChildAt(0)).setText("pine");
+        assertEquals(1, list.getAdapter().getItemCount());
+        View pineapple = CakeSteps.row(list, 0);
+        assertEquals("Pineapple Classic", CakeSteps.text(pineapple, R.id.txtTitle));
+
+        pineapple.performClick();
+        PhotoZoomActivity zoom = TestSupport.next(cakes, PhotoZoomActivity.class);
+        assertEquals("Pineapple Classic", zoom.getSupportActionBar().getTitle());
+        final ImageView photo = zoom.findViewById(R.id.myZoomageView);
+        TestSupport.waitUntil(() -> CakeSteps.showsServedImage(photo));
+    }
+
+    @Test
+    public void backFromTheAlbumsGoesHome() {
+        MainCategoryActivity gallery = TestSupport.start(MainCategoryActivity.class);
+        gallery.onBackPressed();
+        assertTrue(gallery.isFinishing());
+        TestSupport.next(gallery, MainActivity.class);
+    }
+}

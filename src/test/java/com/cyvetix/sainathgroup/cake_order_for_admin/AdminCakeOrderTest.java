@@ -1,0 +1,53 @@
+package com.cyvetix.sainathgroup.cake_order_for_admin;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.cyvetix.sainathgroup.MainActivity;
+import com.cyvetix.sainathgroup.R;
+import com.cyvetix.sainathgroup.TestSupport;
+import com.cyvetix.sainathgroup.cake_order.CakeSteps;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdminCakeOrderTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.freshServer();
+    }
+
+    @Test
+    public void adminSeesTheFranchisesCakeOrdersAndADetail() {
+        TestSupport.loggedInAs("franch", "31");
+        MainActivity home = TestSupport.start(MainActivity.class);
+        home = CakeSteps.order(home, "Asha Kale", "Black Forest");
+        CakeSteps.order(home, "Ravi Jadhav", "White Rose Tier");
+
+        TestSupport.loggedInAs("admin", "41");
+        home = TestSupport.start(MainActivity.class);
+        TestSupport.click(home, R.id.btnCake);
+        AdminCakeOrderHistory orders = TestSupport.next(home, AdminCakeOrderHistory.class);
+        final RecyclerView list = orders.findViewById(R.id.recycler_view);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Cutomer Name : Asha Kale", CakeSteps.text(CakeSteps.row(list, 0), R.id.txtCustomerName));
+        assertEquals("Cutomer Name : Ravi Jadhav", CakeSteps.text(CakeSteps.row(list, 1), R.id.txtCustomerName));
+
+        CakeSteps.row(list, 0).performClick();
+        final AdminCakeOrderHistoryDetail detail = TestSupport.next(orders, AdminCakeOrderHistoryDetail.class);
+        TestSupport.waitUntil(() -> "501".equals(text(detail, R.id.txtOrderID)));
+        assertEquals("Asha Kale", text(detail, R.id.txtUsername));
+        assertEquals("Black Forest", text(detail, R.id.txtCakeName));
+        assertEquals("9812345678", text(detail, R.id.txtMobile));
+    }
+
+    private static String text(AdminCakeOrderHistoryDetail detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+}

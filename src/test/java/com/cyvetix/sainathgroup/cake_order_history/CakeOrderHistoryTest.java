@@ -1,0 +1,71 @@
+package com.cyvetix.sainathgroup.cake_order_history;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvetix.sainathgroup.MainActivity;
+import com.cyvetix.sainathgroup.R;
+import com.cyvetix.sainathgroup.TestSupport;
+import com.cyvetix.sainathgroup.cake_order.CakeSteps;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CakeOrderHistoryTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.freshServer();
+        TestSupport.loggedInAs("franch", "31");
+    }
+
+    @Test
+    public void franchiseSeesItsTwoCakeOrdersAndTheirDetails() {
+        MainActivity home = TestSupport.start(MainActivity.class);
+        home = CakeSteps.order(home, "Asha Kale", "Black Forest");
+        home = CakeSteps.order(home, "Ravi Jadhav", "White Rose Tier");
+
+        TestSupport.click(home, R.id.btnCakeOrderHistory);
+        CakeOrderHistoryActivity history = TestSupport.next(home, CakeOrderHistoryActivity.class);
+        final RecyclerView list = history.findViewById(R.id.recycler_view);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        View first = CakeSteps.row(list, 0);
+        assertEquals("Order Id : 501", CakeSteps.text(first, R.id.txtOrderId));
+        assertEquals("Cutomer Name : Asha Kale", CakeSteps.text(first, R.id.txtCustomerName));
+        assertEquals("Delivery Place : Shop counter", CakeSteps.text(first, R.id.txtDeliveryPlace));
+        assertTrue(CakeSteps.text(first, R.id.txtDate).matches("Date : \\d\\d \\p{L}+ \\d{4}"));
+        View second = CakeSteps.row(list, 1);
+        assertEquals("Order Id : 502", CakeSteps.text(second, R.id.txtOrderId));
+
+        second.performClick();
+        final CakeOrderHistoryDetail detail = TestSupport.next(history, CakeOrderHistoryDetail.class);
+        TestSupport.waitUntil(() -> "502".equals(text(detail, R.id.txtOrderID)));
+        assertEquals("Ravi Jadhav", text(detail, R.id.txtUsername));
+        assertEquals("White Rose Tier", text(detail, R.id.txtCakeName));
+        assertEquals("1 Kg", text(detail, R.id.txtWeight));
+        assertEquals("24-12-2030", text(detail, R.id.cake_delivary_date));
+        assertEquals("17:30", text(detail, R.id.cake_delivary_time));
+
+        detail.onBackPressed();
+        history = TestSupport.next(detail, CakeOrderHistoryActivity.class);
+        history.onBackPressed();
+        TestSupport.next(history, MainActivity.class);
+    }
+
+    @Test
+    public void noOrdersYetSaysSo() {
+        TestSupport.start(CakeOrderHistoryActivity.class);
+        TestSupport.waitForToast("Yet you do not order anything...!!!");
+    }
+
+    private static String text(CakeOrderHistoryDetail detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+}

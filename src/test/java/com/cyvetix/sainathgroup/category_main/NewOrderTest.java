@@ -1,0 +1,238 @@
+package com.cyvetix.sainathgroup.category_main;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.TextView;
+
+import com.cyvetix.sainathgroup.Order_status.OrderStatusActivity;
+import com.cyvetix.sainathgroup.R;
+import com.cyvetix.sainathgroup.TestSupport;
+import com.cyvetix.sainathgroup.checkout.ProductCheckoutActivity;
+import com.cyvetix.sainathgroup.database.DatabaseOperations;
+import com.cyvetix.sainathgroup.product.ProductListActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import util.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * New order as Home leaves it (cart and retailer cleared): categories, products, checkout, order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewOrderTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.freshServer();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        TestSupport.putPref("retailer_id", "");
+        TestSupport.putPref("retailer_name", "");
+    }
+
+    @Test
+    public void salesUserOrdersForTheRetailerPicked() throws Exception {
+        TestSupport.loggedInAs("sale", "11");
+        pickCompany();
+        CategoryMainActivity categories = TestSupport.start(CategoryMainActivity.class);
+        assertEquals("Nashik-Sainath Agencies-(Nashik Road Warehouse)", categories.getSupportActionBar().getTitle());
+        AutoCompleteTextView retailer = (AutoCompleteTextView) categories.findViewById(R.id.txtRetailer);
+        TestSupport.waitUntil(() -> retailer.getAdapter() != null && retailer.getAdapter().getCount() == 2);
+        // Types part of the shop name and taps the one suggestion in the drop-down.
+        retailer.setText("Laxmi");
+        TestSupport.waitUntil(() -> retailer.getAdapter().getCount() == 1);
+        retailer.showDropDown();
+        ListPopupWindow dropDown = ShadowListPopupWindow.getLatestListPopupWindow();
+        TestSupport.waitUntil(() -> dropDown.getListView().getChildCount() == 1);
+        dropDown.performItemClick(0);
+        assertEquals("Laxmi Kirana Main Road, Panchava", retailer.getText().toString());
+        assertEquals("102", TestSupport.pref("retailer_id"));
+
+        String orderNo = orderTwoDeleteOneAndPlace(categories, 3, null);
+
+        JSONObject stored = post("order/orderdetails", orderNo).getJSONObject("data");
+        assertEquals("Laxmi Kirana", stored.getJSONObject("orderdetails").getString("shop_name"));
+        assertEquals("Sainath Agencies", stored.getJSONObject("orderdetails").getString("agency_name"));
+        assertEquals("210.00", stored.getJSONObject("orderdetails").getString("amount"));
+        assertEquals(1, stored.getJSONArray("product_list").length());
+    }
+
+    @Test
+    public void distributorOrdersWithoutARetailer() throws Exception {
+        TestSupport.loggedInAs("dist", "21");
+        CategoryMainActivity categories = TestSupport.start(CategoryMainActivity.class);
+        assertEquals("Category", categories.getSupportActionBar().getTitle());
+        assertEquals(View.GONE, categories.findViewById(R.id.txtLayoutName).getVisibility());
+        String orderNo = orderTwoDeleteOneAndPlace(categories, 3, "nank");
+        assertEquals("210.00", post("order/distorderdetails", orderNo).getJSONObject("data")
+                .getJSONObject("orderdetails").getString("amount"));
+    }
+
+    @Test
+    public void franchiseOrdersWithoutARetailer() throws Exception {
+        TestSupport.loggedInAs("franch", "31");
+        CategoryMainActivity categories = TestSupport.start(CategoryMainActivity.class);
+        search(categories, R.id.toolbarCustomerList, "bisc");
+        String orderNo = orderTwoDeleteOneAndPlace(categories, 1, null);
+        assertEquals("210.00", post("order/franchorderdetails", orderNo).getJSONObject("data")
+                .getJSONObject("orderdetails").getString("amount"));
+    }
+
+    @Test
+    public void salesUserWithoutARetailerStaysOnCategories() {
+        TestSupport.loggedInAs("sale", "11");
+        pickCompany();
+        CategoryMainActivity categories = TestSupport.start(CategoryMainActivity.class);
+        AutoCompleteTextView retailer = (AutoCompleteTextView) categories.findViewById(R.id.txtRetailer);
+        rows(categories, 3).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Required", String.valueOf(retailer.getError()));
+
+        retailer.setText("Someone typed");
+        rows(categories, 3).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Please Select Valid Retailer", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(categories).getNextStartedActivity());
+    }
+
+    private static void pickCompany() {
+        TestSupport.putPref("comp_id", "21");
+        TestSupport.putPref("comp_name", "Sainath Agencies");
+        TestSupport.putPref("warehouseName", "Nashik Road Warehouse");
+        TestSupport.putPref("cityname", "Nashik");
+    }
+
+    /**
+     * Opens Biscuits (the first of the shown categories), adds Butter Cookies 100 x 2 and Nankhatai 80 x 3 (the
+     * latter after searching productQuery, if given), checks both in checkout, deletes Nankhatai,
+     * places the order and takes the number the dialog shows; returns it.
+     */
+    private static String orderTwoDeleteOneAndPlace(CategoryMainActivity categories, int shown, String productQuery) {
+        rows(categories, shown).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ProductListActivity products = TestSupport.next(categories, ProductListActivity.class);
+        add(rows(products, 2), 0, "100", "2");
+        assertEquals("1", text(products, R.id.txtCartCounter));
+        int row = 1;
+        if (productQuery != null) {
+            search(products, R.id.toolbarProductList, productQuery);
+            row = 0;
+            add(rows(products, 1), row, "80", "3");
+        } else {
+            add(rows(products, 2), row, "80", "3");
+        }
+        assertEquals("2", text(products, R.id.txtCartCounter));
+
+        TestSupport.click(products, R.id.fabShopping);
+        ProductCheckoutActivity checkout = TestSupport.next(products, ProductCheckoutActivity.class);
+        RecyclerView lines = rows(checkout, 2);
+        assertEquals("2: Items", text(checkout, R.id.txtShowProductCount));
+        assertEquals("Total: 462.00", text(checkout.findViewById(R.id.bottombar), R.id.txtTotalPrice));
+        View first = lines.findViewHolderForAdapterPosition(0).itemView;
+        View second = lines.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Butter Cookies 200g", text(first, R.id.txtName));
+        assertEquals("\u20b9 200.0", text(first, R.id.txtTotalPrice));
+        assertEquals("\u20b9210.00", text(first, R.id.txtGrantPrice1));
+        first.findViewById(R.id.btnhide).performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.hide).getVisibility());
+        assertEquals("+ \u20b95.00", text(first, R.id.txtGst1));
+        assertEquals("+ \u20b95.00", text(first, R.id.txtGst2));
+        assertEquals("Nankhatai 250g", text(second, R.id.txtName));
+        assertEquals("\u20b9252.00", text(second, R.id.txtGrantPrice1));
+
+        second.findViewById(R.id.txtDelete).performClick();
+        assertEquals(1, rows(checkout, 1).getAdapter().getItemCount());
+        assertEquals("1: Items", text(checkout, R.id.txtShowProductCount));
+        assertEquals("Total: 210.00", text(checkout.findViewById(R.id.bottombar), R.id.txtTotalPrice));
+
+        TestSupport.click(checkout, R.id.bottombar);
+        OrderStatusActivity status = TestSupport.next(checkout, OrderStatusActivity.class);
+        assertEquals("Total Amount : \u20b9 210.00", text(status, R.id.txtOrderPrice));
+        TestSupport.waitUntil(() -> text(status, R.id.txtOrderNo).startsWith("Your Order Number is :"));
+        String orderNo = text(status, R.id.txtOrderNo).substring("Your Order Number is :".length());
+        assertEquals("1001", orderNo);
+        Dialog placed = ShadowDialog.getLatestDialog();
+        assertTrue(placed.isShowing());
+        assertEquals("Your Order Number is :1001", ((TextView) placed.findViewById(R.id.txtOrderId)).getText().toString());
+
+        placed.findViewById(R.id.btnSend).performClick();
+        assertFalse(placed.isShowing());
+        assertEquals(0, DatabaseOperations.getProductCount(RuntimeEnvironment.getApplication()));
+        assertEquals(CategoryMainActivity.class.getName(),
+                shadowOf(status).getNextStartedActivity().getComponent().getClassName());
+        return orderNo;
+    }
+
+    /** Types the rate and quantity into a product row and taps its Add button. */
+    private static void add(RecyclerView list, int position, String rate, String quantity) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        ((EditText) row.findViewById(R.id.etRate)).setText(rate);
+        ((EditText) row.findViewById(R.id.etQuantity)).setText(quantity);
+        row.findViewById(R.id.btnAdd).performClick();
+        assertEquals("Product Successfully Added to Cart..!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the screen's search from its toolbar item and types the query. */
+    private static void search(Activity screen, int toolbarId, String query) {
+        Toolbar toolbar = (Toolbar) screen.findViewById(toolbarId);
+        TestSupport.waitUntil(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        ViewGroup searchView = (ViewGroup) screen.findViewById(R.id.search_view);
+        assertEquals(View.VISIBLE, searchView.getVisibility());
+        ((EditText) searchView.getChildAt(0)).setText(query);
+    }
+
+    /** Waits until the screen's list holds n rows and lays them out. */
+    static RecyclerView rows(Activity screen, int n) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == n);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** What the server stored, as the order-detail screens ask for it. */
+    private static JSONObject post(String path, String orderId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Config.YOUR_SERVER_URL() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("order_id=" + orderId).getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(in.next());
+        }
+    }
+}
