@@ -73,7 +73,6 @@ public class SelectCompanyActivity extends AppCompatActivity {
                         .putString("comp_name", compNames.get(position))
                         .putString("warehouseName", warehouseNames.get(position))
                         .putString("cityname", cities.get(position)).commit();
-                CommonFunctions.t1(compNames.get(position) + " selected", SelectCompanyActivity.this);
                 startActivity(new Intent(SelectCompanyActivity.this, MainActivity.class));
                 finish();
             }
