@@ -230,7 +230,7 @@ public final class StubServer {
             case "Dealer/getrout": return list(routes, "No routes found");
             case "Rout/addrouts": return addRoutes(p);
             case "categorygroup/categories": return list(categories, "No categories found");
-            case "Item_group/categorywiseitem": return itemsOf(p.get("slcd"));
+            case "Item_group/categorywiseitem": return membersOf(categories, items, "slcd", p.get("slcd"), "Unknown category: ", "No items in this category");
             case "products/allproducts": return list(products, "No products found");
             case "order/addorder": return addOrder("sale", p.get("slcode"), p);
             case "order/addorderbydist": return addOrder("dist", p.get("dist_id"), p);
@@ -246,7 +246,7 @@ public final class StubServer {
             case "order/distorderdetails": return orderDetails("dist", p.get("order_id"));
             case "order/franchorderdetails": return orderDetails("franch", p.get("order_id"));
             case "product/albums": return list(albums, "No albums found");
-            case "product/albumwisecakes": return cakesOf(p.get("album_id"));
+            case "product/albumwisecakes": return membersOf(albums, cakes, "album_id", p.get("album_id"), "Unknown album: ", "No cakes in this album");
             case "product/cakes": return list(cakes, "No cakes found");
             case "order/addcakeorderbyfranch": return addCakeOrder(p);
             case "order/franchcakeorderhistory": return cakeHistory(p.get("user_id"));
@@ -407,40 +407,27 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ catalogue
 
-    private static JsonObject itemsOf(String slcd) {
-        slcd = trim(slcd);
-        if (find(categories, "slcd", slcd) == null) {
-            return fail("Unknown category: " + slcd);
+    /** The members (items, cakes) of one group (category, album), found by the group's key. */
+    private static JsonObject membersOf(JsonArray groups, JsonArray members, String key, String id,
+                                        String unknown, String none) {
+        id = trim(id);
+        if (find(groups, key, id) == null) {
+            return fail(unknown + id);
         }
         JsonArray out = new JsonArray();
-        for (JsonElement e : items) {
-            if (slcd.equals(str(e.getAsJsonObject(), "slcd"))) {
+        for (JsonElement e : members) {
+            if (id.equals(str(e.getAsJsonObject(), key))) {
                 out.add(e.deepCopy());
             }
         }
-        return list(out, "No items in this category");
-    }
-
-    private static JsonObject cakesOf(String albumId) {
-        albumId = trim(albumId);
-        if (find(albums, "album_id", albumId) == null) {
-            return fail("Unknown album: " + albumId);
-        }
-        JsonArray out = new JsonArray();
-        for (JsonElement e : cakes) {
-            if (albumId.equals(str(e.getAsJsonObject(), "album_id"))) {
-                out.add(e.deepCopy());
-            }
-        }
-        return list(out, "No cakes in this album");
+        return list(out, none);
     }
 
     // ------------------------------------------------------------------ orders
 
     private static JsonObject addOrder(String kind, String userId, Map<String, String> p) {
         userId = trim(userId);
-        JsonObject user = find(users, "userid", userId);
-        if (user == null || !kind.equals(str(user, "usertype"))) {
+        if (!isUser(kind, userId)) {
             return fail("Unknown " + kindName(kind) + ": " + userId);
         }
         JsonObject order = new JsonObject();
@@ -522,8 +509,7 @@ public final class StubServer {
 
     private static JsonObject history(String kind, Map<String, String> p) {
         String userId = trim(p.get("user_id"));
-        JsonObject user = find(users, "userid", userId);
-        if (user == null || !kind.equals(str(user, "usertype"))) {
+        if (!isUser(kind, userId)) {
             return fail("Unknown " + kindName(kind) + ": " + userId);
         }
         String from = trim(p.get("from_date"));
@@ -642,8 +628,7 @@ public final class StubServer {
 
     private static JsonObject addCakeOrder(Map<String, String> p) {
         String franchId = trim(p.get("franch_id"));
-        JsonObject user = find(users, "userid", franchId);
-        if (user == null || !"franch".equals(str(user, "usertype"))) {
+        if (!isUser("franch", franchId)) {
             return fail("Unknown franchise: " + franchId);
         }
         JsonObject cake = find(cakes, "photo_id", trim(p.get("photo_id")));
@@ -682,8 +667,7 @@ public final class StubServer {
     private static JsonObject cakeHistory(String franchId) {
         if (franchId != null) {
             franchId = trim(franchId);
-            JsonObject user = find(users, "userid", franchId);
-            if (user == null || !"franch".equals(str(user, "usertype"))) {
+            if (!isUser("franch", franchId)) {
                 return fail("Unknown franchise: " + franchId);
             }
         }
@@ -748,6 +732,12 @@ public final class StubServer {
             }
         }
         return null;
+    }
+
+    /** Whether the id is a user of that role. */
+    private static boolean isUser(String kind, String userId) {
+        JsonObject user = find(users, "userid", userId);
+        return user != null && kind.equals(str(user, "usertype"));
     }
 
     private static boolean contains(JsonArray a, String value) {
