@@ -3,7 +3,6 @@ package com.cyvetix.sainathgroup.Login;
 import android.app.Dialog;
 import android.support.design.widget.TextInputLayout;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
 
 import com.cyvetix.sainathgroup.MainActivity;

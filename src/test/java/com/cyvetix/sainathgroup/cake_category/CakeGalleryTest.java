@@ -37,16 +37,16 @@ public class CakeGalleryTest {
         MainCategoryActivity gallery = TestSupport.next(home, MainCategoryActivity.class);
         final RecyclerView albums = gallery.findViewById(R.id.recycler_view);
         TestSupport.waitUntil(() -> albums.getAdapter().getItemCount() == 2);
-        assertEquals("Birthday Cakes", CakeSteps.text(CakeSteps.row(albums, 0), R.id.txtAlbumName1));
-        assertEquals("Wedding Cakes", CakeSteps.text(CakeSteps.row(albums, 1), R.id.txtAlbumName1));
+        assertEquals("Birthday Cakes", TestSupport.text(CakeSteps.row(albums, 0), R.id.txtAlbumName1));
+        assertEquals("Wedding Cakes", TestSupport.text(CakeSteps.row(albums, 1), R.id.txtAlbumName1));
 
         CakeSteps.row(albums, 1).performClick();
         assertTrue(gallery.isFinishing());
         CakeActivity cakes = TestSupport.next(gallery, CakeActivity.class);
         final RecyclerView list = cakes.findViewById(R.id.recycler_view);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("White Rose Tier", CakeSteps.text(CakeSteps.row(list, 0), R.id.txtTitle));
-        assertEquals("Pineapple Classic", CakeSteps.text(CakeSteps.row(list, 1), R.id.txtTitle));
+        assertEquals("White Rose Tier", TestSupport.text(CakeSteps.row(list, 0), R.id.txtTitle));
+        assertEquals("Pineapple Classic", TestSupport.text(CakeSteps.row(list, 1), R.id.txtTitle));
         final ImageView first = CakeSteps.row(list, 0).findViewById(R.id.imgCake);
         final ImageView second = CakeSteps.row(list, 1).findViewById(R.id.imgCake);
         TestSupport.waitUntil(() -> CakeSteps.showsServedImage(first) && CakeSteps.showsServedImage(second));
@@ -59,7 +59,7 @@ public class CakeGalleryTest {
         ((android.widget.EditText) search.getChildAt(0)).setText("pine");
         assertEquals(1, list.getAdapter().getItemCount());
         View pineapple = CakeSteps.row(list, 0);
-        assertEquals("Pineapple Classic", CakeSteps.text(pineapple, R.id.txtTitle));
+        assertEquals("Pineapple Classic", TestSupport.text(pineapple, R.id.txtTitle));
 
         pineapple.performClick();
         PhotoZoomActivity zoom = TestSupport.next(cakes, PhotoZoomActivity.class);

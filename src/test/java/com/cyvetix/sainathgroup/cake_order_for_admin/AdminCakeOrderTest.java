@@ -1,7 +1,6 @@
 package com.cyvetix.sainathgroup.cake_order_for_admin;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.cyvetix.sainathgroup.MainActivity;
 import com.cyvetix.sainathgroup.R;
@@ -36,18 +35,15 @@ public class AdminCakeOrderTest {
         AdminCakeOrderHistory orders = TestSupport.next(home, AdminCakeOrderHistory.class);
         final RecyclerView list = orders.findViewById(R.id.recycler_view);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("Cutomer Name : Asha Kale", CakeSteps.text(CakeSteps.row(list, 0), R.id.txtCustomerName));
-        assertEquals("Cutomer Name : Ravi Jadhav", CakeSteps.text(CakeSteps.row(list, 1), R.id.txtCustomerName));
+        assertEquals("Cutomer Name : Asha Kale", TestSupport.text(CakeSteps.row(list, 0), R.id.txtCustomerName));
+        assertEquals("Cutomer Name : Ravi Jadhav", TestSupport.text(CakeSteps.row(list, 1), R.id.txtCustomerName));
 
         CakeSteps.row(list, 0).performClick();
         final AdminCakeOrderHistoryDetail detail = TestSupport.next(orders, AdminCakeOrderHistoryDetail.class);
-        TestSupport.waitUntil(() -> "501".equals(text(detail, R.id.txtOrderID)));
-        assertEquals("Asha Kale", text(detail, R.id.txtUsername));
-        assertEquals("Black Forest", text(detail, R.id.txtCakeName));
-        assertEquals("9812345678", text(detail, R.id.txtMobile));
+        TestSupport.waitUntil(() -> "501".equals(TestSupport.text(detail, R.id.txtOrderID)));
+        assertEquals("Asha Kale", TestSupport.text(detail, R.id.txtUsername));
+        assertEquals("Black Forest", TestSupport.text(detail, R.id.txtCakeName));
+        assertEquals("9812345678", TestSupport.text(detail, R.id.txtMobile));
     }
 
-    private static String text(AdminCakeOrderHistoryDetail detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
-    }
 }

@@ -2,7 +2,6 @@ package com.cyvetix.sainathgroup.cake_order_history;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cyvetix.sainathgroup.MainActivity;
 import com.cyvetix.sainathgroup.R;
@@ -37,21 +36,21 @@ public class CakeOrderHistoryTest {
         final RecyclerView list = history.findViewById(R.id.recycler_view);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         View first = CakeSteps.row(list, 0);
-        assertEquals("Order Id : 501", CakeSteps.text(first, R.id.txtOrderId));
-        assertEquals("Cutomer Name : Asha Kale", CakeSteps.text(first, R.id.txtCustomerName));
-        assertEquals("Delivery Place : Shop counter", CakeSteps.text(first, R.id.txtDeliveryPlace));
-        assertTrue(CakeSteps.text(first, R.id.txtDate).matches("Date : \\d\\d \\p{L}+ \\d{4}"));
+        assertEquals("Order Id : 501", TestSupport.text(first, R.id.txtOrderId));
+        assertEquals("Cutomer Name : Asha Kale", TestSupport.text(first, R.id.txtCustomerName));
+        assertEquals("Delivery Place : Shop counter", TestSupport.text(first, R.id.txtDeliveryPlace));
+        assertTrue(TestSupport.text(first, R.id.txtDate).matches("Date : \\d\\d \\p{L}+ \\d{4}"));
         View second = CakeSteps.row(list, 1);
-        assertEquals("Order Id : 502", CakeSteps.text(second, R.id.txtOrderId));
+        assertEquals("Order Id : 502", TestSupport.text(second, R.id.txtOrderId));
 
         second.performClick();
         final CakeOrderHistoryDetail detail = TestSupport.next(history, CakeOrderHistoryDetail.class);
-        TestSupport.waitUntil(() -> "502".equals(text(detail, R.id.txtOrderID)));
-        assertEquals("Ravi Jadhav", text(detail, R.id.txtUsername));
-        assertEquals("White Rose Tier", text(detail, R.id.txtCakeName));
-        assertEquals("1 Kg", text(detail, R.id.txtWeight));
-        assertEquals("24-12-2030", text(detail, R.id.cake_delivary_date));
-        assertEquals("17:30", text(detail, R.id.cake_delivary_time));
+        TestSupport.waitUntil(() -> "502".equals(TestSupport.text(detail, R.id.txtOrderID)));
+        assertEquals("Ravi Jadhav", TestSupport.text(detail, R.id.txtUsername));
+        assertEquals("White Rose Tier", TestSupport.text(detail, R.id.txtCakeName));
+        assertEquals("1 Kg", TestSupport.text(detail, R.id.txtWeight));
+        assertEquals("24-12-2030", TestSupport.text(detail, R.id.cake_delivary_date));
+        assertEquals("17:30", TestSupport.text(detail, R.id.cake_delivary_time));
 
         detail.onBackPressed();
         history = TestSupport.next(detail, CakeOrderHistoryActivity.class);
@@ -65,7 +64,4 @@ public class CakeOrderHistoryTest {
         TestSupport.waitForToast("Yet you do not order anything...!!!");
     }
 
-    private static String text(CakeOrderHistoryDetail detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
-    }
 }

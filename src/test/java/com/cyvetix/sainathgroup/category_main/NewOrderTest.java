@@ -36,6 +36,8 @@ import java.util.Scanner;
 
 import util.Config;
 
+import static com.cyvetix.sainathgroup.TestSupport.rows;
+import static com.cyvetix.sainathgroup.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -203,24 +205,6 @@ public class NewOrderTest {
         ViewGroup searchView = (ViewGroup) screen.findViewById(R.id.search_view);
         assertEquals(View.VISIBLE, searchView.getVisibility());
         ((EditText) searchView.getChildAt(0)).setText(query);
-    }
-
-    /** Waits until the screen's list holds n rows and lays them out. */
-    static RecyclerView rows(Activity screen, int n) {
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
-        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == n);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** What the server stored, as the order-detail screens ask for it. */

@@ -2,7 +2,6 @@ package com.cyvetix.sainathgroup.checkout;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cyvetix.sainathgroup.R;
 import com.cyvetix.sainathgroup.TestSupport;
@@ -14,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.cyvetix.sainathgroup.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,9 +28,7 @@ public class CheckoutTest {
                 "3001", "Chiwda 500g", "135", "1", "135.0", "151.2", "16.2", "6");
         ProductCheckoutActivity checkout = TestSupport.start(ProductCheckoutActivity.class);
         RecyclerView list = (RecyclerView) checkout.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestSupport.laidOut(list);
         View line = list.findViewHolderForAdapterPosition(0).itemView;
         View bar = checkout.findViewById(R.id.bottombar);
         assertEquals("1: Items", text(bar, R.id.txtShowProductCount));
@@ -57,7 +55,4 @@ public class CheckoutTest {
                 shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import static com.cyvetix.sainathgroup.order_history.OrderSteps.placeOrder;
-import static com.cyvetix.sainathgroup.order_history.OrderSteps.text;
-import static com.cyvetix.sainathgroup.order_history.OrderSteps.waitForRows;
+import static com.cyvetix.sainathgroup.TestSupport.text;
+import static com.cyvetix.sainathgroup.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +43,7 @@ public class OrderHistoryTest {
         MainActivity home = TestSupport.start(MainActivity.class);
         TestSupport.click(home, R.id.btnOrderHistory);
         OrderHistory history = TestSupport.next(home, OrderHistory.class);
-        View row = waitForRows(history, 1).findViewHolderForAdapterPosition(0).itemView;
+        View row = rows(history, 1).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Order Id :" + orderNo, text(row, R.id.txtOrderId));
         assertEquals("Retailer Name : Ganesh More", text(row, R.id.txtRetailer));
         assertEquals("Shop Name : Shree Ganesh Stores", text(row, R.id.txtDistributor));
@@ -55,21 +55,21 @@ public class OrderHistoryTest {
         pickDate(history, R.id.etxt_fromdate, today);
         pickDate(history, R.id.etxt_todate, today);
         TestSupport.click(history, R.id.txtView);
-        waitForRows(history, 1);
+        rows(history, 1);
 
         pickDate(history, R.id.etxt_fromdate, tomorrow);
         pickDate(history, R.id.etxt_todate, tomorrow);
         TestSupport.click(history, R.id.txtView);
         TestSupport.waitForToast("Yet you do not order anything...!!!");
-        assertEquals(0, waitForRows(history, 0).getChildCount());
+        assertEquals(0, rows(history, 0).getChildCount());
 
         pickDate(history, R.id.etxt_fromdate, today);
         TestSupport.click(history, R.id.txtView);
-        RecyclerView list = waitForRows(history, 1);
+        RecyclerView list = rows(history, 1);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         OrderHistoryDetail detail = TestSupport.next(history, OrderHistoryDetail.class);
-        RecyclerView lines = waitForRows(detail, 2);
+        RecyclerView lines = rows(detail, 2);
         assertEquals(orderNo, text(detail, R.id.txtOrderID));
         assertEquals("Shree Ganesh Stores", text(detail, R.id.txtUsername));
         assertEquals("Shop 4, College Road, Nashik", text(detail, R.id.txtAddress));
@@ -94,14 +94,14 @@ public class OrderHistoryTest {
         MainActivity home = TestSupport.start(MainActivity.class);
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.Order, 0);
         OrderHistory history = TestSupport.next(home, OrderHistory.class);
-        RecyclerView list = waitForRows(history, 1);
+        RecyclerView list = rows(history, 1);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Order Id :" + orderNo, text(row, R.id.txtOrderId));
         assertEquals(View.GONE, row.findViewById(R.id.txtRetailer).getVisibility());
         row.performClick();
 
         OrderHistoryDetail detail = TestSupport.next(history, OrderHistoryDetail.class);
-        waitForRows(detail, 2);
+        rows(detail, 2);
         assertEquals(orderNo, text(detail, R.id.txtOrderID));
         assertEquals(View.GONE, detail.findViewById(R.id.layoutUpper).getVisibility());
     }
@@ -111,7 +111,7 @@ public class OrderHistoryTest {
         TestSupport.loggedInAs("franch", "31");
         OrderHistory history = TestSupport.start(OrderHistory.class);
         TestSupport.waitForToast("Yet you do not order anything...!!!");
-        assertEquals(0, waitForRows(history, 0).getChildCount());
+        assertEquals(0, rows(history, 0).getChildCount());
     }
 
     private static void pickDate(OrderHistory history, int field, Calendar day) {

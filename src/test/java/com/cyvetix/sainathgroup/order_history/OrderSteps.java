@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.cyvetix.sainathgroup.Order_status.OrderStatusActivity;
@@ -51,29 +49,6 @@ public final class OrderSteps {
             }
         });
         return orderNo.getText().toString().substring(prefix.length());
-    }
-
-    /** Waits until the list shows n rows, and returns the list laid out. */
-    public static RecyclerView waitForRows(Activity screen, final int n) {
-        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == n;
-            }
-        });
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list;
-    }
-
-    public static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps the detail's share button: a PNG under external storage's Screenshots and a chooser to send it. */

@@ -3,7 +3,6 @@ package com.cyvetix.sainathgroup.product;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cyvetix.sainathgroup.R;
 import com.cyvetix.sainathgroup.TestSupport;
@@ -43,10 +42,7 @@ public class ProductListTest {
     /** The first row (Chiwda 500g), laid out and bound afresh. */
     private View chiwda() {
         RecyclerView list = (RecyclerView) products.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(0).itemView;
+        return TestSupport.laidOut(list).findViewHolderForAdapterPosition(0).itemView;
     }
 
     @Test
@@ -66,7 +62,7 @@ public class ProductListTest {
         add("120", "0");
         assertEquals("Enter Quantity greter than zero", ShadowToast.getTextOfLatestToast());
         assertEquals(0, DatabaseOperations.getProductCount(RuntimeEnvironment.getApplication()));
-        assertEquals("0", text(products, R.id.txtCartCounter));
+        assertEquals("0", TestSupport.text(products, R.id.txtCartCounter));
     }
 
     @Test
@@ -79,7 +75,7 @@ public class ProductListTest {
         assertLine("2", "270.0", "32.4", "302.4");
         assertEquals("update", text(R.id.btnAdd));
         assertEquals("2", text(R.id.etQuantity));
-        assertEquals("1", text(products, R.id.txtCartCounter));
+        assertEquals("1", TestSupport.text(products, R.id.txtCartCounter));
     }
 
     private void assertLine(String qty, String subTotal, String tax, String grandTotal) {
@@ -102,10 +98,7 @@ public class ProductListTest {
     }
 
     private String text(int id) {
-        return ((TextView) chiwda().findViewById(id)).getText().toString();
+        return TestSupport.text(chiwda(), id);
     }
 
-    private static String text(ProductListActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

@@ -13,8 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cyvetix.sainathgroup.order_history.OrderSteps.placeOrder;
-import static com.cyvetix.sainathgroup.order_history.OrderSteps.text;
-import static com.cyvetix.sainathgroup.order_history.OrderSteps.waitForRows;
+import static com.cyvetix.sainathgroup.TestSupport.text;
+import static com.cyvetix.sainathgroup.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,11 +59,11 @@ public class SalesOrderForAdminTest {
         TestSupport.click(home, button);
         SalesOrderForAdminActivity list = TestSupport.next(home, SalesOrderForAdminActivity.class);
         assertEquals(title, list.getSupportActionBar().getTitle());
-        View row = waitForRows(list, 1).findViewHolderForAdapterPosition(0).itemView;
+        View row = rows(list, 1).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Order Id :" + orderNo, text(row, R.id.txtOrderId));
         row.performClick();
         AdminOrderHistoryDetail detail = TestSupport.next(list, AdminOrderHistoryDetail.class);
-        waitForRows(detail, 2);
+        rows(detail, 2);
         assertEquals(orderNo, text(detail, R.id.txtOrderID));
         assertEquals("Chiwda 500g", text(((android.support.v7.widget.RecyclerView) detail.findViewById(R.id.recycler_view))
                 .findViewHolderForAdapterPosition(1).itemView, R.id.txtProductName));

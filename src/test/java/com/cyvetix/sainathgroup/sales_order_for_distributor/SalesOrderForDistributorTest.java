@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cyvetix.sainathgroup.order_history.OrderSteps.placeOrder;
-import static com.cyvetix.sainathgroup.order_history.OrderSteps.text;
-import static com.cyvetix.sainathgroup.order_history.OrderSteps.waitForRows;
+import static com.cyvetix.sainathgroup.TestSupport.text;
+import static com.cyvetix.sainathgroup.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,14 +41,14 @@ public class SalesOrderForDistributorTest {
         MainActivity home = TestSupport.start(MainActivity.class);
         TestSupport.click(home, R.id.btnSalesExecutiveOrder);
         SalesOrderForDistributorActivity list = TestSupport.next(home, SalesOrderForDistributorActivity.class);
-        View row = waitForRows(list, 1).findViewHolderForAdapterPosition(0).itemView;
+        View row = rows(list, 1).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Order Id :" + forSainath, text(row, R.id.txtOrderId));
         assertEquals("Retailer Name : Shree Ganesh Stores", text(row, R.id.txtRetailer));
         assertEquals("Payed Amount :344.40", text(row, R.id.txtPayedAmount));
         row.performClick();
 
         DistributorOrderHistoryDetail detail = TestSupport.next(list, DistributorOrderHistoryDetail.class);
-        RecyclerView lines = waitForRows(detail, 2);
+        RecyclerView lines = rows(detail, 2);
         assertEquals(forSainath, text(detail, R.id.txtOrderID));
         assertEquals("Shree Ganesh Stores", text(detail, R.id.txtUsername));
         assertEquals("\u20b9 344.40", text(detail, R.id.txtPrice));
@@ -66,7 +66,7 @@ public class SalesOrderForDistributorTest {
         TestSupport.loggedInAs("dist", "22");
         SalesOrderForDistributorActivity list = TestSupport.start(SalesOrderForDistributorActivity.class);
         TestSupport.waitForToast("No orders found");
-        assertEquals(0, waitForRows(list, 0).getChildCount());
+        assertEquals(0, rows(list, 0).getChildCount());
     }
 
     @Test
