@@ -55,8 +55,7 @@ public final class StubServer {
     private static JsonArray users, companies, retailers, routes, categories, items, products, albums, cakes;
     private static List<JsonObject> orders, cakeOrders, visits;
     private static Map<String, JsonArray> chosenRoutes;
-    private static Map<String, String> customerIds;
-    private static long nextOrderNo, nextCakeOrderNo, nextRetailerNo, nextVisitNo, nextCustomerNo;
+    private static long nextOrderNo, nextCakeOrderNo, nextRetailerNo;
 
     private StubServer() {
     }
@@ -136,12 +135,9 @@ public final class StubServer {
         cakeOrders = new ArrayList<JsonObject>();
         visits = new ArrayList<JsonObject>();
         chosenRoutes = new HashMap<String, JsonArray>();
-        customerIds = new HashMap<String, String>();
         nextOrderNo = Long.parseLong(str(d, "first_order_no"));
         nextCakeOrderNo = Long.parseLong(str(d, "first_cake_order_no"));
         nextRetailerNo = maxId(retailers, "retailer_id") + 1;
-        nextVisitNo = 1;
-        nextCustomerNo = 1;
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -164,14 +160,7 @@ public final class StubServer {
                 return;
             }
             String body = readAll(ex.getRequestBody());
-            Map<String, String> p = parseForm(body);
-            String raw = ex.getRequestURI().getRawQuery();
-            if (raw != null) {
-                Map<String, String> q = parseForm(raw);
-                q.putAll(p);
-                p = q;
-            }
-            JsonObject answer = dispatch(path, p);
+            JsonObject answer = dispatch(path, parseForm(body));
             if (answer == null) {
                 send(ex, 404, fail("unknown path: " + path).toString());
             } else {
@@ -272,7 +261,6 @@ public final class StubServer {
         d.addProperty("userid", str(u, "userid"));
         d.addProperty("msg", "Welcome " + str(u, "name"));
         d.addProperty("usertype", str(u, "usertype"));
-        d.addProperty("name", str(u, "name"));
         return ok(d);
     }
 
@@ -307,7 +295,6 @@ public final class StubServer {
             o.addProperty("retailer_name", str(r, "retailer_name"));
             o.addProperty("mobile_no", str(r, "mobile_no"));
             o.addProperty("address", str(r, "address"));
-            o.addProperty("comp_id", compId);
             out.add(o);
         }
         return list(out, "No retailers found for this distributor");
@@ -334,11 +321,8 @@ public final class StubServer {
             return fail("Unknown user: " + str(r, "slcode"));
         }
         r.addProperty("retailer_id", String.valueOf(nextRetailerNo++));
-        r.addProperty("date_added", now());
         retailers.add(r);
-        JsonObject d = msg("Retailer added successfully");
-        d.addProperty("retailer_id", str(r, "retailer_id"));
-        return ok(d);
+        return okMsg("Retailer added successfully");
     }
 
     private static JsonObject addVisit(Map<String, String> p) {
@@ -361,16 +345,13 @@ public final class StubServer {
             return fail("Please enter a remark");
         }
         JsonObject v = new JsonObject();
-        v.addProperty("visit_id", String.valueOf(nextVisitNo++));
         v.addProperty("retailer_id", retailerId);
         v.addProperty("comp_id", str(r, "comp_id"));
         v.addProperty("slcode", slcode);
         v.addProperty("remark", remark);
         v.addProperty("date_added", now());
         visits.add(v);
-        JsonObject d = msg("Visit saved for " + str(r, "shop_name"));
-        d.addProperty("visit_id", str(v, "visit_id"));
-        return ok(d);
+        return okMsg("Visit saved for " + str(r, "shop_name"));
     }
 
     private static JsonObject addRoutes(Map<String, String> p) {
@@ -385,24 +366,18 @@ public final class StubServer {
             if (s.isEmpty()) {
                 continue;
             }
-            JsonObject r = find(routes, "routcd", s);
-            if (r == null) {
-                r = find(routes, "rout", s);
-            }
-            if (r == null) {
+            if (find(routes, "rout", s) == null) {
                 return fail("Unknown route: " + s);
             }
-            if (!contains(picked, str(r, "routcd"))) {
-                picked.add(str(r, "routcd"));
+            if (!contains(picked, s)) {
+                picked.add(s);
             }
         }
         if (picked.size() == 0) {
             return fail("Please select at least one route");
         }
         chosenRoutes.put(slcode, picked);
-        JsonObject d = msg("Routes updated");
-        d.add("routes", picked.deepCopy());
-        return ok(d);
+        return okMsg("Routes updated");
     }
 
     // ------------------------------------------------------------------ catalogue
@@ -473,19 +448,16 @@ public final class StubServer {
             BigDecimal qty = num(str(row, "quantity"));
             BigDecimal grant = num(str(row, "grant_total"));
             BigDecimal cgst = num(str(row, "cgst"));
-            BigDecimal tax = num(str(row, "gst"));
             if (product.isEmpty() || rate == null || qty == null || grant == null
                     || qty.signum() <= 0 || rate.signum() < 0 || grant.signum() < 0) {
                 return fail("Bad product line: " + row);
             }
             JsonObject line = new JsonObject();
-            line.addProperty("pid", trim(str(row, "pid")));
             line.addProperty("name", product);
             line.addProperty("qty", plain(qty));
             line.addProperty("rate", plain(rate));
             line.addProperty("sub_total", money(rate.multiply(qty)));
             line.addProperty("gst", plain(cgst == null ? BigDecimal.ZERO : cgst.multiply(BigDecimal.valueOf(2))));
-            line.addProperty("gst_amount", money(tax == null ? BigDecimal.ZERO : tax));
             line.addProperty("amount", money(grant));
             lines.add(line);
             total = total.add(grant);
@@ -502,8 +474,6 @@ public final class StubServer {
         orders.add(order);
         JsonObject d = new JsonObject();
         d.addProperty("order_id", no);
-        d.addProperty("msg", "Order placed successfully");
-        d.addProperty("amount", money(total));
         return ok(d);
     }
 
@@ -554,22 +524,12 @@ public final class StubServer {
     private static JsonObject historyRow(JsonObject o) {
         JsonObject h = new JsonObject();
         JsonObject party = party(o);
-        h.addProperty("id", str(o, "ordno"));
         h.addProperty("ordno", str(o, "ordno"));
         h.addProperty("trandate", str(o, "trandate"));
-        h.addProperty("accode", "sale".equals(str(o, "kind")) ? str(o, "retailer_id") : str(o, "user_id"));
-        h.addProperty("slcode", str(o, "user_id"));
         h.addProperty("amount", str(o, "amount"));
-        h.addProperty("pdate", "");
-        h.addProperty("billdate", "");
         h.addProperty("retailer_id", str(o, "retailer_id"));
         h.addProperty("shop_name", str(party, "shop_name"));
         h.addProperty("retailer_name", str(party, "retailer_name"));
-        h.addProperty("address", str(party, "address"));
-        h.addProperty("agency_name", str(party, "agency_name"));
-        h.addProperty("compid", str(o, "comp_id"));
-        h.addProperty("comp_id", str(o, "comp_id"));
-        h.addProperty("order_type", str(o, "kind"));
         return h;
     }
 
@@ -589,7 +549,6 @@ public final class StubServer {
         od.addProperty("id", str(o, "ordno"));
         od.addProperty("ordno", str(o, "ordno"));
         od.addProperty("shop_name", str(party, "shop_name"));
-        od.addProperty("retailer_name", str(party, "retailer_name"));
         od.addProperty("agency_name", str(party, "agency_name"));
         od.addProperty("address", str(party, "address"));
         od.addProperty("payment_mode", "Cash");
@@ -598,8 +557,6 @@ public final class StubServer {
         od.addProperty("amount", str(o, "amount"));
         od.addProperty("order_date", str(o, "trandate"));
         od.addProperty("trandate", str(o, "trandate"));
-        od.addProperty("retailer_id", str(o, "retailer_id"));
-        od.addProperty("comp_id", str(o, "comp_id"));
         JsonObject d = new JsonObject();
         d.add("orderdetails", od);
         d.add("product_list", o.getAsJsonArray("lines").deepCopy());
@@ -647,20 +604,11 @@ public final class StubServer {
         for (String k : CAKE_KEYS) {
             o.addProperty(k, trim(p.get(k)));
         }
-        String mobile = str(o, "cust_mobile_no");
-        String custId = customerIds.get(mobile);
-        if (custId == null) {
-            custId = String.valueOf(nextCustomerNo++);
-            customerIds.put(mobile, custId);
-        }
-        o.addProperty("cust_id", custId);
         o.addProperty("photo_name", str(cake, "photo_name"));
-        o.addProperty("photo_image", str(cake, "photo_image"));
         o.addProperty("date_added", now());
         cakeOrders.add(o);
         JsonObject d = new JsonObject();
         d.addProperty("order_id", id);
-        d.addProperty("msg", "Cake order placed successfully");
         return ok(d);
     }
 

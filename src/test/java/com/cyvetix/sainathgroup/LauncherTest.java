@@ -1,30 +1,26 @@
 package com.cyvetix.sainathgroup;
 
+import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import com.cyvetix.sainathgroup.Login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
     @Test
-    public void launcherOpensTheLoginScreen() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("com.cyvetix.sainathgroup");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
-        assertTrue(activity.findViewById(R.id.txtMobileNo) instanceof EditText);
-        assertTrue(activity.findViewById(R.id.txtPassword) instanceof EditText);
-        assertEquals(View.VISIBLE, ((Button) activity.findViewById(R.id.btnLogin)).getVisibility());
+    public void theManifestsLauncherIsTheLoginScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no launcher in the manifest", launch);
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
     }
 }

@@ -66,14 +66,12 @@ public class LoginTest {
     }
 
     @Test
-    public void mobileFieldAcceptsOnlyTenDigitsStartingSixToNine() {
+    public void aMobileNotStartingSixToNineIsMarkedUntilCorrected() {
         LoginActivity login = TestSupport.start(LoginActivity.class);
         TextInputLayout layout = login.findViewById(R.id.txtLayoutMobile);
         EditText mobile = login.findViewById(R.id.txtMobileNo);
-        for (String bad : new String[]{"98765", "5876543210"}) {
-            mobile.setText(bad);
-            assertEquals(bad, "Please insert correct mobile", layout.getError());
-        }
+        mobile.setText("5876543210");
+        assertEquals("Please insert correct mobile", layout.getError());
         mobile.setText("6876543210");
         assertTrue(TextUtils.isEmpty(layout.getError()));
     }

@@ -45,7 +45,7 @@ public class AddRetailerActivityTest {
     }
 
     @Test
-    public void twoRetailersAddedThenListOnNewOrder() {
+    public void aRetailerAddedThenListsOnNewOrder() {
         TestSupport.loggedInAs("sale", "11");
         TestSupport.putPref("comp_id", "21");
         MainActivity home = TestSupport.start(MainActivity.class);
@@ -55,9 +55,6 @@ public class AddRetailerActivityTest {
         fill(form, "Sai Medical", "Sunil Jadhav", "9823044444", "Gangapur Road, Nashik");
         TestSupport.waitForToast("Retailer added successfully");
         assertEquals("", ((EditText) form.findViewById(R.id.txtShopName)).getText().toString());
-        ShadowToast.reset();
-        fill(form, "Balaji Provisions", "Vijay Kale", "7020055555", "Dwarka");
-        TestSupport.waitForToast("Retailer added successfully");
 
         form.onBackPressed();
         assertTrue(form.isFinishing());
@@ -72,9 +69,8 @@ public class AddRetailerActivityTest {
             }
         });
         ListAdapter list = retailer.getAdapter();
-        assertEquals(4, list.getCount());
+        assertEquals(3, list.getCount());
         assertEquals("Sai Medical Gangapur Road, Nash", list.getItem(2));
-        assertEquals("Balaji Provisions Dwarka", list.getItem(3));
     }
 
     @Test

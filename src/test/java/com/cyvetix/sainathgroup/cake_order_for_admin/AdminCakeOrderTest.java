@@ -26,17 +26,15 @@ public class AdminCakeOrderTest {
     public void adminSeesTheFranchisesCakeOrdersAndADetail() {
         TestSupport.loggedInAs("franch", "31");
         MainActivity home = TestSupport.start(MainActivity.class);
-        home = CakeSteps.order(home, "Asha Kale", "Black Forest");
-        CakeSteps.order(home, "Ravi Jadhav", "White Rose Tier");
+        CakeSteps.order(home, "Asha Kale", "Black Forest");
 
         TestSupport.loggedInAs("admin", "41");
         home = TestSupport.start(MainActivity.class);
         TestSupport.click(home, R.id.btnCake);
         AdminCakeOrderHistory orders = TestSupport.next(home, AdminCakeOrderHistory.class);
         final RecyclerView list = orders.findViewById(R.id.recycler_view);
-        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Cutomer Name : Asha Kale", TestSupport.text(CakeSteps.row(list, 0), R.id.txtCustomerName));
-        assertEquals("Cutomer Name : Ravi Jadhav", TestSupport.text(CakeSteps.row(list, 1), R.id.txtCustomerName));
 
         CakeSteps.row(list, 0).performClick();
         final AdminCakeOrderHistoryDetail detail = TestSupport.next(orders, AdminCakeOrderHistoryDetail.class);

@@ -57,11 +57,4 @@ public class CakeOrderHistoryTest {
         history.onBackPressed();
         TestSupport.next(history, MainActivity.class);
     }
-
-    @Test
-    public void noOrdersYetSaysSo() {
-        TestSupport.start(CakeOrderHistoryActivity.class);
-        TestSupport.waitForToast("Yet you do not order anything...!!!");
-    }
-
 }

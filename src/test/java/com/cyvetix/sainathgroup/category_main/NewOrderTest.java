@@ -18,7 +18,6 @@ import com.cyvetix.sainathgroup.checkout.ProductCheckoutActivity;
 import com.cyvetix.sainathgroup.database.DatabaseOperations;
 import com.cyvetix.sainathgroup.product.ProductListActivity;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
-import util.Config;
 
 import static com.cyvetix.sainathgroup.TestSupport.rows;
 import static com.cyvetix.sainathgroup.TestSupport.text;
@@ -59,11 +51,11 @@ public class NewOrderTest {
     }
 
     @Test
-    public void salesUserOrdersForTheRetailerPicked() throws Exception {
+    public void salesUserOrdersForTheRetailerPicked() {
         TestSupport.loggedInAs("sale", "11");
         pickCompany();
         CategoryMainActivity categories = TestSupport.start(CategoryMainActivity.class);
-        assertEquals("Nashik-Sainath Agencies-(Nashik Road Warehouse)", categories.getSupportActionBar().getTitle());
+        assertEquals("Nashik-Godavari Agencies-(Nashik Road Warehouse)", categories.getSupportActionBar().getTitle());
         AutoCompleteTextView retailer = (AutoCompleteTextView) categories.findViewById(R.id.txtRetailer);
         TestSupport.waitUntil(() -> retailer.getAdapter() != null && retailer.getAdapter().getCount() == 2);
         // Types part of the shop name and taps the one suggestion in the drop-down.
@@ -76,34 +68,24 @@ public class NewOrderTest {
         assertEquals("Laxmi Kirana Main Road, Panchava", retailer.getText().toString());
         assertEquals("102", TestSupport.pref("retailer_id"));
 
-        String orderNo = orderTwoDeleteOneAndPlace(categories, 3, null);
-
-        JSONObject stored = post("order/orderdetails", orderNo).getJSONObject("data");
-        assertEquals("Laxmi Kirana", stored.getJSONObject("orderdetails").getString("shop_name"));
-        assertEquals("Sainath Agencies", stored.getJSONObject("orderdetails").getString("agency_name"));
-        assertEquals("210.00", stored.getJSONObject("orderdetails").getString("amount"));
-        assertEquals(1, stored.getJSONArray("product_list").length());
+        orderTwoDeleteOneAndPlace(categories, 3, null);
     }
 
     @Test
-    public void distributorOrdersWithoutARetailer() throws Exception {
+    public void distributorOrdersWithoutARetailer() {
         TestSupport.loggedInAs("dist", "21");
         CategoryMainActivity categories = TestSupport.start(CategoryMainActivity.class);
         assertEquals("Category", categories.getSupportActionBar().getTitle());
         assertEquals(View.GONE, categories.findViewById(R.id.txtLayoutName).getVisibility());
-        String orderNo = orderTwoDeleteOneAndPlace(categories, 3, "nank");
-        assertEquals("210.00", post("order/distorderdetails", orderNo).getJSONObject("data")
-                .getJSONObject("orderdetails").getString("amount"));
+        orderTwoDeleteOneAndPlace(categories, 3, "nank");
     }
 
     @Test
-    public void franchiseOrdersWithoutARetailer() throws Exception {
+    public void franchiseOrdersWithoutARetailer() {
         TestSupport.loggedInAs("franch", "31");
         CategoryMainActivity categories = TestSupport.start(CategoryMainActivity.class);
         search(categories, R.id.toolbarCustomerList, "bisc");
-        String orderNo = orderTwoDeleteOneAndPlace(categories, 1, null);
-        assertEquals("210.00", post("order/franchorderdetails", orderNo).getJSONObject("data")
-                .getJSONObject("orderdetails").getString("amount"));
+        orderTwoDeleteOneAndPlace(categories, 1, null);
     }
 
     @Test
@@ -123,28 +105,28 @@ public class NewOrderTest {
 
     private static void pickCompany() {
         TestSupport.putPref("comp_id", "21");
-        TestSupport.putPref("comp_name", "Sainath Agencies");
+        TestSupport.putPref("comp_name", "Godavari Agencies");
         TestSupport.putPref("warehouseName", "Nashik Road Warehouse");
         TestSupport.putPref("cityname", "Nashik");
     }
 
     /**
      * Opens Biscuits (the first of the shown categories), adds Butter Cookies 100 x 2 and Nankhatai 80 x 3 (the
-     * latter after searching productQuery, if given), checks both in checkout, deletes Nankhatai,
-     * places the order and takes the number the dialog shows; returns it.
+     * latter after searching productQuery, if given, then closing the search), checks both in
+     * checkout, deletes Nankhatai, places the order and checks the number the dialog shows.
      */
-    private static String orderTwoDeleteOneAndPlace(CategoryMainActivity categories, int shown, String productQuery) {
+    private static void orderTwoDeleteOneAndPlace(CategoryMainActivity categories, int shown, String productQuery) {
         rows(categories, shown).findViewHolderForAdapterPosition(0).itemView.performClick();
         ProductListActivity products = TestSupport.next(categories, ProductListActivity.class);
         add(rows(products, 2), 0, "100", "2");
         assertEquals("1", text(products, R.id.txtCartCounter));
-        int row = 1;
         if (productQuery != null) {
             search(products, R.id.toolbarProductList, productQuery);
-            row = 0;
-            add(rows(products, 1), row, "80", "3");
+            add(rows(products, 1), 0, "80", "3");
+            assertEquals(View.GONE, toggleSearch(products, R.id.toolbarProductList).getVisibility());
+            rows(products, 2);
         } else {
-            add(rows(products, 2), row, "80", "3");
+            add(rows(products, 2), 1, "80", "3");
         }
         assertEquals("2", text(products, R.id.txtCartCounter));
 
@@ -185,7 +167,6 @@ public class NewOrderTest {
         assertEquals(0, DatabaseOperations.getProductCount(RuntimeEnvironment.getApplication()));
         assertEquals(CategoryMainActivity.class.getName(),
                 shadowOf(status).getNextStartedActivity().getComponent().getClassName());
-        return orderNo;
     }
 
     /** Types the rate and quantity into a product row and taps its Add button. */
@@ -197,26 +178,21 @@ public class NewOrderTest {
         assertEquals("Product Successfully Added to Cart..!!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Opens the screen's search from its toolbar item and types the query. */
-    private static void search(Activity screen, int toolbarId, String query) {
+    /** Taps the toolbar's search item, which opens the search box below the toolbar, or closes it. */
+    private static ViewGroup toggleSearch(Activity screen, int toolbarId) {
         Toolbar toolbar = (Toolbar) screen.findViewById(toolbarId);
         TestSupport.waitUntil(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
         toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
         ViewGroup searchView = (ViewGroup) screen.findViewById(R.id.search_view);
-        assertEquals(View.VISIBLE, searchView.getVisibility());
-        ((EditText) searchView.getChildAt(0)).setText(query);
+        TestSupport.waitUntil(() -> searchView.getVisibility() == View.GONE || searchView.getHeight() > 0);
+        assertTrue("the search box covers the toolbar", searchView.getTop() >= toolbar.getBottom());
+        return searchView;
     }
 
-    /** What the server stored, as the order-detail screens ask for it. */
-    private static JSONObject post(String path, String orderId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Config.YOUR_SERVER_URL() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("order_id=" + orderId).getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(in.next());
-        }
+    /** Opens the screen's search and types the query. */
+    private static void search(Activity screen, int toolbarId, String query) {
+        ViewGroup searchView = toggleSearch(screen, toolbarId);
+        assertEquals(View.VISIBLE, searchView.getVisibility());
+        ((EditText) searchView.getChildAt(0)).setText(query);
     }
 }

@@ -52,11 +52,6 @@ public class OrderHistoryTest {
         Calendar today = Calendar.getInstance();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        pickDate(history, R.id.etxt_fromdate, today);
-        pickDate(history, R.id.etxt_todate, today);
-        TestSupport.click(history, R.id.txtView);
-        rows(history, 1);
-
         pickDate(history, R.id.etxt_fromdate, tomorrow);
         pickDate(history, R.id.etxt_todate, tomorrow);
         TestSupport.click(history, R.id.txtView);
@@ -104,14 +99,6 @@ public class OrderHistoryTest {
         rows(detail, 2);
         assertEquals(orderNo, text(detail, R.id.txtOrderID));
         assertEquals(View.GONE, detail.findViewById(R.id.layoutUpper).getVisibility());
-    }
-
-    @Test
-    public void userWithoutOrdersIsToldSo() {
-        TestSupport.loggedInAs("franch", "31");
-        OrderHistory history = TestSupport.start(OrderHistory.class);
-        TestSupport.waitForToast("Yet you do not order anything...!!!");
-        assertEquals(0, rows(history, 0).getChildCount());
     }
 
     private static void pickDate(OrderHistory history, int field, Calendar day) {

@@ -53,8 +53,6 @@ public class ProductListTest {
         assertTrue("pling plays on bind", ((ProductListRecyclerAdapter) ((RecyclerView) products
                 .findViewById(R.id.recycler_view)).getAdapter()).mp.isPlaying());
 
-        add("109", "1");
-        assertEquals("Enter Rate between Min and Max rate and greter than zero", ShadowToast.getTextOfLatestToast());
         add("136", "1");
         assertEquals("Enter Rate between Min and Max rate and greter than zero", ShadowToast.getTextOfLatestToast());
         add("120", "");

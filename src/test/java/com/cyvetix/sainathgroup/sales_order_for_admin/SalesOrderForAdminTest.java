@@ -40,7 +40,7 @@ public class SalesOrderForAdminTest {
 
         AdminOrderHistoryDetail sale = openOnly(R.id.btnSales, "Sales Order", saleOrder);
         assertEquals("Shree Ganesh Stores", text(sale, R.id.txtUsername));
-        assertEquals("Sainath Agencies", text(sale, R.id.txtAddress));
+        assertEquals("Godavari Agencies", text(sale, R.id.txtAddress));
         assertEquals("\u20b9 344.40", text(sale, R.id.txtPrice));
         OrderSteps.assertShares(sale);
         sale.onBackPressed();

@@ -32,7 +32,7 @@ public class SalesOrderForDistributorTest {
         TestSupport.loggedInAs("sale", "11");
         TestSupport.putPref("comp_id", "21");
         TestSupport.putPref("retailer_id", "101");
-        String forSainath = placeOrder();
+        String forGodavari = placeOrder();
         TestSupport.putPref("comp_id", "22");
         TestSupport.putPref("retailer_id", "103");
         placeOrder();
@@ -42,14 +42,14 @@ public class SalesOrderForDistributorTest {
         TestSupport.click(home, R.id.btnSalesExecutiveOrder);
         SalesOrderForDistributorActivity list = TestSupport.next(home, SalesOrderForDistributorActivity.class);
         View row = rows(list, 1).findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Order Id :" + forSainath, text(row, R.id.txtOrderId));
+        assertEquals("Order Id :" + forGodavari, text(row, R.id.txtOrderId));
         assertEquals("Retailer Name : Shree Ganesh Stores", text(row, R.id.txtRetailer));
         assertEquals("Payed Amount :344.40", text(row, R.id.txtPayedAmount));
         row.performClick();
 
         DistributorOrderHistoryDetail detail = TestSupport.next(list, DistributorOrderHistoryDetail.class);
         RecyclerView lines = rows(detail, 2);
-        assertEquals(forSainath, text(detail, R.id.txtOrderID));
+        assertEquals(forGodavari, text(detail, R.id.txtOrderID));
         assertEquals("Shree Ganesh Stores", text(detail, R.id.txtUsername));
         assertEquals("\u20b9 344.40", text(detail, R.id.txtPrice));
         assertEquals("12%", text(lines.findViewHolderForAdapterPosition(1).itemView, R.id.txtGst));

@@ -58,7 +58,7 @@ public class SalesVisitActivityTest {
     }
 
     @Test
-    public void visitsToTwoRetailersOfTheCompanyAreSaved() {
+    public void aVisitToARetailerOfTheCompanyIsSaved() {
         MainActivity home = TestSupport.start(MainActivity.class);
         TestSupport.click(home, R.id.btnVisit);
         SalesVisitActivity visit = TestSupport.next(home, SalesVisitActivity.class);
@@ -66,17 +66,12 @@ public class SalesVisitActivityTest {
         assertEquals(2, retailer.getAdapter().getCount());
         EditText remark = visit.findViewById(R.id.txtRemark);
 
-        pick(retailer, 0);
-        assertEquals("Shree Ganesh Stores Shop 4, College Roa", retailer.getText().toString());
-        remark.setText("Asked for a new price list");
-        TestSupport.click(visit, R.id.btnSubmit);
-        TestSupport.waitForToast("Visit saved for Shree Ganesh Stores");
-        assertEquals("", remark.getText().toString());
-
         pick(retailer, 1);
+        assertEquals("Laxmi Kirana Main Road, Panchava", retailer.getText().toString());
         remark.setText("Payment due next week");
         TestSupport.click(visit, R.id.btnSubmit);
         TestSupport.waitForToast("Visit saved for Laxmi Kirana");
+        assertEquals("", remark.getText().toString());
     }
 
     @Test

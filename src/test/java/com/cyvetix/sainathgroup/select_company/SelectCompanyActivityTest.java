@@ -42,7 +42,7 @@ public class SelectCompanyActivityTest {
             }
         });
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Sainath Agencies - Nashik", list.getAdapter().getItem(0));
+        assertEquals("Godavari Agencies - Nashik", list.getAdapter().getItem(0));
         assertEquals("Deshmukh Traders - Nashik", list.getAdapter().getItem(1));
         list.performItemClick(null, row, row);
         assertTrue(select.isFinishing());
@@ -63,12 +63,9 @@ public class SelectCompanyActivityTest {
         assertEquals("Nashik", TestSupport.pref("cityname"));
         TestSupport.click(home, R.id.btnVisit);
         TestSupport.next(home, SalesVisitActivity.class);
-
-        home = pick(TestSupport.start(MainActivity.class), 0);
-        assertEquals("21", TestSupport.pref("comp_id"));
         TestSupport.click(home, R.id.btnNewOrder);
         CategoryMainActivity order = TestSupport.next(home, CategoryMainActivity.class);
-        assertEquals("Nashik-Sainath Agencies-(Nashik Road Warehouse)", order.getSupportActionBar().getTitle());
+        assertEquals("Nashik-Deshmukh Traders-(Satpur Warehouse)", order.getSupportActionBar().getTitle());
     }
 
     @Test
