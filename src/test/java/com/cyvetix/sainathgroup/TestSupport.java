@@ -3,7 +3,10 @@ package com.cyvetix.sainathgroup;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -17,6 +20,7 @@ import util.PrefrenceHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,5 +122,23 @@ public final class TestSupport {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
         view.performClick();
+    }
+
+    /** Taps the toolbar's search item, which opens the search box below the toolbar, or closes it. */
+    public static ViewGroup toggleSearch(Activity screen, int toolbarId) {
+        Toolbar toolbar = (Toolbar) screen.findViewById(toolbarId);
+        waitUntil(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        ViewGroup searchView = (ViewGroup) screen.findViewById(R.id.search_view);
+        waitUntil(() -> searchView.getVisibility() == View.GONE || searchView.getHeight() > 0);
+        assertTrue("the search box covers the toolbar", searchView.getTop() >= toolbar.getBottom());
+        return searchView;
+    }
+
+    /** Opens the screen's search and types the query. */
+    public static void search(Activity screen, int toolbarId, String query) {
+        ViewGroup searchView = toggleSearch(screen, toolbarId);
+        assertEquals(View.VISIBLE, searchView.getVisibility());
+        ((EditText) searchView.getChildAt(0)).setText(query);
     }
 }

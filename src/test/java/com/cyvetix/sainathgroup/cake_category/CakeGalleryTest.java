@@ -1,7 +1,6 @@
 package com.cyvetix.sainathgroup.cake_category;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,7 +10,6 @@ import com.cyvetix.sainathgroup.TestSupport;
 import com.cyvetix.sainathgroup.cake_list.CakeActivity;
 import com.cyvetix.sainathgroup.cake_list.PhotoZoomActivity;
 import com.cyvetix.sainathgroup.cake_order.CakeSteps;
-import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,11 +50,7 @@ public class CakeGalleryTest {
         TestSupport.waitUntil(() -> CakeSteps.showsServedImage(first) && CakeSteps.showsServedImage(second));
 
         // Search: the toolbar's search item opens the box, and typing narrows the cakes.
-        Toolbar toolbar = cakes.findViewById(R.id.toolbarCustomerList);
-        toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
-        MaterialSearchView search = cakes.findViewById(R.id.search_view);
-        assertEquals(View.VISIBLE, search.getVisibility());
-        ((android.widget.EditText) search.getChildAt(0)).setText("pine");
+        TestSupport.search(cakes, R.id.toolbarCustomerList, "pine");
         assertEquals(1, list.getAdapter().getItemCount());
         View pineapple = CakeSteps.row(list, 0);
         assertEquals("Pineapple Classic", TestSupport.text(pineapple, R.id.txtTitle));

@@ -1,11 +1,8 @@
 package com.cyvetix.sainathgroup.category_main;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
@@ -84,7 +81,7 @@ public class NewOrderTest {
     public void franchiseOrdersWithoutARetailer() {
         TestSupport.loggedInAs("franch", "31");
         CategoryMainActivity categories = TestSupport.start(CategoryMainActivity.class);
-        search(categories, R.id.toolbarCustomerList, "bisc");
+        TestSupport.search(categories, R.id.toolbarCustomerList, "bisc");
         orderTwoDeleteOneAndPlace(categories, 1, null);
     }
 
@@ -121,9 +118,9 @@ public class NewOrderTest {
         add(rows(products, 2), 0, "100", "2");
         assertEquals("1", text(products, R.id.txtCartCounter));
         if (productQuery != null) {
-            search(products, R.id.toolbarProductList, productQuery);
+            TestSupport.search(products, R.id.toolbarProductList, productQuery);
             add(rows(products, 1), 0, "80", "3");
-            assertEquals(View.GONE, toggleSearch(products, R.id.toolbarProductList).getVisibility());
+            assertEquals(View.GONE, TestSupport.toggleSearch(products, R.id.toolbarProductList).getVisibility());
             rows(products, 2);
         } else {
             add(rows(products, 2), 1, "80", "3");
@@ -176,23 +173,5 @@ public class NewOrderTest {
         ((EditText) row.findViewById(R.id.etQuantity)).setText(quantity);
         row.findViewById(R.id.btnAdd).performClick();
         assertEquals("Product Successfully Added to Cart..!!", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Taps the toolbar's search item, which opens the search box below the toolbar, or closes it. */
-    private static ViewGroup toggleSearch(Activity screen, int toolbarId) {
-        Toolbar toolbar = (Toolbar) screen.findViewById(toolbarId);
-        TestSupport.waitUntil(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
-        toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
-        ViewGroup searchView = (ViewGroup) screen.findViewById(R.id.search_view);
-        TestSupport.waitUntil(() -> searchView.getVisibility() == View.GONE || searchView.getHeight() > 0);
-        assertTrue("the search box covers the toolbar", searchView.getTop() >= toolbar.getBottom());
-        return searchView;
-    }
-
-    /** Opens the screen's search and types the query. */
-    private static void search(Activity screen, int toolbarId, String query) {
-        ViewGroup searchView = toggleSearch(screen, toolbarId);
-        assertEquals(View.VISIBLE, searchView.getVisibility());
-        ((EditText) searchView.getChildAt(0)).setText(query);
     }
 }
