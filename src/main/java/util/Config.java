@@ -11,6 +11,14 @@ public class Config {
     }
 
     /**
+     * How long, in ms, each attempt of a call waits for the server's answer: the setting
+     * "server.timeout", 30 s unless it is set.
+     */
+    public static int TIMEOUT_MS() {
+        return Integer.getInteger("server.timeout", 30000);
+    }
+
+    /**
      * Images are fetched from the server's images/ path.
      */
     public static String imageurl = YOUR_SERVER_URL() + "images/";

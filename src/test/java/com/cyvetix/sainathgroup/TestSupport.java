@@ -11,14 +11,19 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 import util.PrefrenceHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -33,10 +38,33 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server replacement once and brings its data back to the data file's. */
+    /** Starts the server replacement once, points the app at it and brings its data back to the data file's. */
     public static void freshServer() {
-        StubServer.start();
+        System.clearProperty("server.timeout");
+        System.setProperty("server.url", StubServer.start());
         StubServer.reset();
+    }
+
+    /** Kept open for the whole run: a closed socket would refuse the calls instead of leaving them unanswered. */
+    private static ServerSocket silent;
+
+    /** Points the app at a server that takes each call and never answers; calls give up after 200 ms. */
+    public static void silentServer() {
+        try {
+            if (silent == null) {
+                silent = new ServerSocket(0, 200, InetAddress.getLoopbackAddress());
+            }
+            System.setProperty("server.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        System.setProperty("server.timeout", "200");
+    }
+
+    /** Waits until the screen's loading dialog is gone and the given message shows. */
+    public static void waitForDialogGoneAndToast(String text) {
+        waitForToast(text);
+        assertFalse("the loading dialog stays up", ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Stores a logged-in user the way LoginActivity does. */

@@ -182,10 +182,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void uploadProfile() {
 
-        // The dialog cannot be cancelled, and the retry policy gives each attempt a 5,000,000 ms
-        // timeout (about 83 minutes). With one retry and multiplier 1.0, the second attempt's
-        // timeout grows to 10,000,000 ms, so the user can be blocked behind this dialog for that
-        // long.
+        // The dialog cannot be cancelled, and the retry policy gives each attempt a
+        // Config.TIMEOUT_MS() timeout. With one retry and multiplier 1.0, the second attempt's
+        // timeout doubles, so the user can be blocked behind this dialog for that long.
         final ProgressDialog loading = ProgressDialog.show(this, "Loading...", "Please wait...", false, false);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.YOUR_SERVER_URL() + "login",
                 new Response.Listener<String>() {
@@ -276,7 +275,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         };
 
         //Defining retry policy
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.TIMEOUT_MS(), 1, 1.0f));
         //Creating a Request Queue
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
@@ -403,7 +402,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         };
 
         //Defining retry policy
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.TIMEOUT_MS(), 1, 1.0f));
         //Creating a Request Queue
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 

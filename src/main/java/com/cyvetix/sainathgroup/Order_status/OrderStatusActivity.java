@@ -242,9 +242,9 @@ public class OrderStatusActivity extends AppCompatActivity {
 
         };
 
-        // The timeout is 5,000,000 ms (about 83 minutes), with one retry and a backoff multiplier
+        // The timeout is Config.TIMEOUT_MS(), with one retry and a backoff multiplier
         // of 1.0.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.TIMEOUT_MS(), 1, 1.0f));
         // A new request queue is created for every call.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);

@@ -116,7 +116,7 @@ public class MainCategoryActivity extends AppCompatActivity {
                 return new Hashtable<String, String>();
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.TIMEOUT_MS(),
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(this);

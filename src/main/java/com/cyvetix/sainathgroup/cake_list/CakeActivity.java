@@ -238,9 +238,9 @@ public class CakeActivity extends AppCompatActivity {
                 }
             };
 
-            // The timeout is 5,000,000 ms, about 83 minutes per attempt, with Volley's default
+            // The timeout is Config.TIMEOUT_MS() per attempt, with Volley's default
             // retry count and backoff.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000000,
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.TIMEOUT_MS(),
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

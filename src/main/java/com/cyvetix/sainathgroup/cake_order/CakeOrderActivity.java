@@ -587,9 +587,9 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
             }
         };
 
-        // The timeout is 5,000,000 ms, about 83 minutes per attempt, with Volley's default retry
+        // The timeout is Config.TIMEOUT_MS() per attempt, with Volley's default retry
         // count and backoff.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.TIMEOUT_MS(), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestQueue requestQueue = Volley.newRequestQueue(CakeOrderActivity.this);
 
@@ -707,7 +707,7 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.TIMEOUT_MS(), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestQueue requestQueue = Volley.newRequestQueue(CakeOrderActivity.this);
 

@@ -205,9 +205,9 @@ public class AdminCakeOrderHistory extends AppCompatActivity  {
                 }
 
             };
-            // Timeout 5,000,000 ms, one retry, backoff 1.0. Volley adds timeout × multiplier
-            // before the retry, so the second attempt waits 10,000,000 ms.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000000,
+            // Timeout Config.TIMEOUT_MS(), one retry, backoff 1.0. Volley adds timeout × multiplier
+            // before the retry, so the second attempt waits twice as long.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.TIMEOUT_MS(),
                     1,
                     1.0f));
 

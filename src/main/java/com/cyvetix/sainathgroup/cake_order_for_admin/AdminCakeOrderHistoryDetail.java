@@ -410,9 +410,8 @@ public class AdminCakeOrderHistoryDetail extends AppCompatActivity {
                     return params;
                 }
             };
-            // The timeout is in milliseconds, so 5000000 allows about 83 minutes (5000000 / 60000)
-            // per attempt before Volley retries or fails.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            // Each attempt waits Config.TIMEOUT_MS() before Volley retries or fails.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.TIMEOUT_MS(), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             // Creating RequestQueue.
             RequestQueue requestQueue = Volley.newRequestQueue(this);

@@ -354,9 +354,9 @@ public class CakeOrderHistoryDetail extends AppCompatActivity {
 
             };
 
-            // The timeout is 5,000,000 ms (about 83 minutes), so a stalled request keeps the
+            // The timeout is Config.TIMEOUT_MS(), so a stalled request keeps the
             // non-cancelable loading dialog open that long before the error listener runs.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.TIMEOUT_MS(), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // A new RequestQueue is created on every call.
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(stringRequest);

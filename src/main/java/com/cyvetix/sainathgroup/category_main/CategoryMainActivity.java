@@ -351,10 +351,10 @@ public class CategoryMainActivity extends AppCompatActivity {
 
 
         };
-        // The timeout is 5,000,000 ms, about 83 minutes per attempt, with Volley's default retry
+        // The timeout is Config.TIMEOUT_MS() per attempt, with Volley's default retry
         // count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                5000000,
+                Config.TIMEOUT_MS(),
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Creating a Request Queue
@@ -449,7 +449,7 @@ public class CategoryMainActivity extends AppCompatActivity {
 
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    5000000,
+                    Config.TIMEOUT_MS(),
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             //Creating a Request Queue

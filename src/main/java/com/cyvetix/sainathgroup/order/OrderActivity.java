@@ -369,7 +369,7 @@ public class OrderActivity extends AppCompatActivity {
 
     /**
      * Posts dist_id and fills the retailer lists and the auto-complete. Each attempt waits up to
-     * 5,000,000 ms (about 83 minutes) before Volley retries, and each call creates its own request
+     * Config.TIMEOUT_MS() before Volley retries, and each call creates its own request
      * queue.
      */
     private void getRetailerList() {
@@ -462,7 +462,7 @@ public class OrderActivity extends AppCompatActivity {
         };
         //Adding the string request to the queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                5000000,
+                Config.TIMEOUT_MS(),
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(OrderActivity.this);
@@ -570,7 +570,7 @@ public class OrderActivity extends AppCompatActivity {
         };
         //Adding the string request to the queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                5000000,
+                Config.TIMEOUT_MS(),
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(OrderActivity.this);

@@ -305,9 +305,9 @@ public class OrderHistory extends AppCompatActivity implements View.OnClickListe
                     return params;
                 }
             };
-            // Timeout of 5,000,000 ms (about 83 minutes) with one retry. A backoff multiplier of
+            // Timeout of Config.TIMEOUT_MS() with one retry. A backoff multiplier of
             // 1.0 keeps the retry's timeout the same.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.TIMEOUT_MS(), 1, 1.0f));
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(stringRequest);
         }

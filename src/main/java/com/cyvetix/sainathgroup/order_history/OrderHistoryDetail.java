@@ -381,10 +381,9 @@ public class OrderHistoryDetail extends AppCompatActivity {
                     return params;
                 }
             };
-            // The initial timeout is 5,000,000 ms, about 83 minutes per attempt. With Volley's
-            // default of one retry and backoff multiplier 1, the retry allows twice that, about
-            // 167 minutes.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            // The initial timeout is Config.TIMEOUT_MS() per attempt. With Volley's default of one
+            // retry and backoff multiplier 1, the retry allows twice that.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.TIMEOUT_MS(), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(stringRequest);
         }

@@ -200,10 +200,10 @@ public class RetailerActivity extends AppCompatActivity {
                 }
             };
 
-            // The timeout per attempt is 5,000,000 ms, about 83 minutes, with Volley's default
+            // The timeout per attempt is Config.TIMEOUT_MS(), with Volley's default
             // retry count and backoff multiplier.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    5000000,
+                    Config.TIMEOUT_MS(),
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

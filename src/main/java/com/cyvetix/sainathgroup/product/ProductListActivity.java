@@ -237,8 +237,8 @@ public class ProductListActivity extends AppCompatActivity{
                 return params;
             }
         };
-        // Volley timeouts are in milliseconds, so 5,000,000 ms is about 83 minutes per attempt.
-        int socketTimeout = 5000000;
+        // Volley timeouts are in milliseconds, per attempt.
+        int socketTimeout = Config.TIMEOUT_MS();
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         // With caching off, each visit fetches a fresh list.

@@ -408,9 +408,9 @@ public class AdminOrderHistoryDetail  extends AppCompatActivity {
                 }
             };
 
-            // The timeout is 5000 * 1000 = 5,000,000 ms, about 83 minutes per attempt, with
-            // Volley's default retries and backoff.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            // The timeout is Config.TIMEOUT_MS() per attempt, with Volley's default retries and
+            // backoff.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.TIMEOUT_MS(), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             //Creating a Request Queue
             RequestQueue requestQueue = Volley.newRequestQueue(this);

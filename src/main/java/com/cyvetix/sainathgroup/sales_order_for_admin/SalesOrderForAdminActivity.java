@@ -236,8 +236,8 @@ public class SalesOrderForAdminActivity extends AppCompatActivity {
                 }
             };
 
-            // The timeout is 5000 * 1000 = 5,000,000 ms, about 83 minutes per attempt.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            // The timeout is Config.TIMEOUT_MS() per attempt.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.TIMEOUT_MS(), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             //Creating a Request Queue
             RequestQueue requestQueue = Volley.newRequestQueue(this);

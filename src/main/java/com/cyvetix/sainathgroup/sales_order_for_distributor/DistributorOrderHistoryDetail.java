@@ -370,9 +370,9 @@ public class DistributorOrderHistoryDetail extends AppCompatActivity {
                     return params;
                 }
             };
-            // 5,000,000 ms is about 83 minutes per attempt, with Volley's default retry count and
+            // Config.TIMEOUT_MS() per attempt, with Volley's default retry count and
             // backoff.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.TIMEOUT_MS(), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // A new queue is created on every call.
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(stringRequest);

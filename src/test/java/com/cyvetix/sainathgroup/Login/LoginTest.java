@@ -66,6 +66,15 @@ public class LoginTest {
     }
 
     @Test
+    public void aServerThatNeverAnswersIsGivenUpWithAMessage() {
+        TestSupport.silentServer();
+        LoginActivity login = TestSupport.start(LoginActivity.class);
+        type(login, "9876543210", "sale123");
+        TestSupport.click(login, R.id.btnLogin);
+        TestSupport.waitForDialogGoneAndToast("Webserver is down Please try again later....");
+    }
+
+    @Test
     public void aMobileNotStartingSixToNineIsMarkedUntilCorrected() {
         LoginActivity login = TestSupport.start(LoginActivity.class);
         TextInputLayout layout = login.findViewById(R.id.txtLayoutMobile);
