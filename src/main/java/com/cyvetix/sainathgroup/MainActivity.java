@@ -329,8 +329,10 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         // This runs on every destroy, including finish() after navigating and configuration
-        // changes. A rotation therefore stops the service, and onCreate starts it again.
+        // changes. A rotation therefore stops the service and releases the wake lock, and
+        // onCreate starts and acquires them again.
         stopService(mServiceIntent);
+        wakeLock.release();
         Log.i("MAINACT", "onDestroy!");
         super.onDestroy();
     }

@@ -3,6 +3,7 @@ package com.cyvetix.sainathgroup;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,10 +123,12 @@ public class HomeTest {
     }
 
     @Test
-    public void backAsksBeforeLeavingAndTheServiceRunsWhileHomeLives() {
+    public void backAsksBeforeLeavingAndTheServiceAndWakeLockLastWhileHomeLives() {
         TestSupport.loggedInAs("dist", "21");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = controller.get();
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SensorService.class.getName(), service.getComponent().getClassName());
 
@@ -143,5 +147,6 @@ public class HomeTest {
         controller.pause().stop().destroy();
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(SensorService.class.getName(), stopped.getComponent().getClassName());
+        assertFalse("the wake lock outlives Home", wakeLock.isHeld());
     }
 }

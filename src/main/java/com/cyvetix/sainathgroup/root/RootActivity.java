@@ -196,7 +196,7 @@ public class RootActivity extends AppCompatActivity implements MultiSelectionSpi
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        CommonFunctions.t("Webserver is down Please try again later....", RootActivity.this);
                     }
                 }){
             // No form fields are sent, so the POST body is empty.
@@ -246,7 +246,7 @@ public class RootActivity extends AppCompatActivity implements MultiSelectionSpi
                     public void onErrorResponse(VolleyError error) {
 
                         loading.dismiss();
-
+                        CommonFunctions.t("Webserver is down Please try again later....", RootActivity.this);
                     }
                 }){
             @Override
