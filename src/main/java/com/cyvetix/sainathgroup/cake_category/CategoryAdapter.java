@@ -59,10 +59,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Recycl
     @Override
     public void onBindViewHolder(RecyclerViewHolders holder, int position) {
 
-        // The album number is set only when non-empty. A recycled holder otherwise keeps the text
-        // from its previous binding.
+        // The album number is set when non-empty and cleared otherwise, so a recycled holder does
+        // not keep the text from its previous binding.
         if(!ObjectUtility.isNullOrEmpty(itemList.get(position).getAlbum_id())){
             holder.txtAlbumNO1.setText(itemList.get(position).getAlbum_id());
+        } else {
+            holder.txtAlbumNO1.setText("");
         }
 
         holder.txtAlbumName1.setText(itemList.get(position).getAlbum_name());

@@ -208,13 +208,14 @@ public class CakeActivity extends AppCompatActivity {
 
                                 } else {
                                     // A false status expects data to be an object. Anything else
-                                    // throws, is caught below, and no toast is shown.
+                                    // throws and is caught below, which shows the same message.
                                     final JSONObject data = jsonObject.getJSONObject("data");
                                     String msg = data.getString("msg");
                                     CommonFunctions.t("No data found...!!!",CakeActivity.this);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CommonFunctions.t("No data found...!!!",CakeActivity.this);
                             }
 
 

@@ -97,7 +97,8 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.RecyclerViewHo
         holder.txtTitle.setText(itemList2.get(position).getPhoto_name());
 
       // A Glide load starts only for rows with an image path. The path is appended to
-      // Config.imageurl.
+      // Config.imageurl. A row without one is cleared, so a recycled row drops the previous
+      // cake's picture and any load still pending for it.
       if(!ObjectUtility.isNullOrEmpty(itemList2.get(position).getPhoto_image())){
 
                 Glide.with(context)
@@ -106,6 +107,9 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.RecyclerViewHo
                         .into(holder.imgCake);
 
 
+        }else{
+                Glide.clear(holder.imgCake);
+                holder.imgCake.setImageDrawable(null);
         }
         setAnimation(holder.itemView, position);
 
@@ -162,7 +166,9 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.RecyclerViewHo
         @Override
         public void onClick(View view) {
             // The photo is handed over through static fields that PhotoZoomActivity reads in
-            // onCreate. Both must be set before startActivity.
+            // onCreate. Both must be set before startActivity. A tap while the list is being
+            // relaid out has no position and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             PhotoZoomActivity.zoomPhoto= itemList2.get(getAdapterPosition()).getPhoto_image();
             PhotoZoomActivity.toolbar1= itemList2.get(getAdapterPosition()).getPhoto_name();
             context.startActivity(new Intent(context, PhotoZoomActivity.class));

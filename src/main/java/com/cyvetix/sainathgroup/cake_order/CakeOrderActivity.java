@@ -169,15 +169,18 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
                 }
                 // This id is what the order sends as photo_id.
                 photo_id = retailerIds[pos1];
+                txtLayoutAlbumName.setError("");
 
                 // Only a non-empty photo name loads an image; with an empty one the image view
-                // keeps whatever it showed before.
+                // is hidden, so it does not show the cake picked before.
                 if (!ObjectUtility.isNullOrEmpty(cake_photo.get(pos1))) {
                     imgCake.setVisibility(View.VISIBLE);
                     Glide.with(CakeOrderActivity.this)
                             .load(Config.imageurl + cake_photo.get(pos1))
                             .placeholder(R.drawable.loading_image)
                             .into(imgCake);
+                } else {
+                    imgCake.setVisibility(View.GONE);
                 }
             }
         });
@@ -232,7 +235,7 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
 
     //validate the form and submit the order
     public void onSubmitHandle() {
-        // Reset on every submit; any empty required field below sets it to false.
+        // Reset on every submit; any empty or invalid required field below sets it to false.
         flag = true;
         String Name = txtName.getText().toString().trim();
         String address = txtAddress.getText().toString().trim();
@@ -247,9 +250,9 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
         String CakeDeliveryPlace = txtCakeDeliveryPlace.getText().toString().trim();
         String Remark = txtRemark.getText().toString().trim();
 
-        // Checks run in form order. Each later field takes focus only when every earlier required
-        // field is filled, so focus ends on the first empty field while every empty field still
-        // shows its error. Date of birth and remark are not required.
+        // Checks run in form order, the cake's pick last. Each later field takes focus only when
+        // every earlier required field is filled, so focus ends on the first empty field while
+        // every empty field still shows its error. Date of birth and remark are not required.
         if (Name.length() == 0) {
             txtLayoutName.setError("Customer Name is required...");
             txtLayoutName.setFocusableInTouchMode(true);
@@ -270,6 +273,9 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
             flag = false;
             if (Name.length() != 0 && address.length() != 0)
                 txtMobileNo.requestFocus();
+        } else if (!Validations.isValidMobile(MobileNo)) {
+            txtLayoutMobile.setError("Please insert correct mobile number...");
+            flag = false;
         }
 
         if (Flavour.length() == 0) {
@@ -321,6 +327,15 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
             flag = false;
             if (Name.length() != 0 && address.length() != 0 && MobileNo.length() != 0 && Flavour.length() != 0 && shape.length() != 0 && Weight.length() != 0 && NameOnCake.length() != 0 && CakeDeliveryDate.length() != 0 && CakeDeliveryTime.length() != 0)
                 txtCakeDeliveryPlace.requestFocus();
+        }
+        // Only a cake picked from the suggestions sets photo_id, so a name typed or changed
+        // without a pick is refused. It takes focus only when every other field is filled.
+        if (photo_id == null || !retailList[pos1].equals(txtAlbumName.getText().toString())) {
+            txtLayoutAlbumName.setError("Please pick the cake from the list...");
+            txtLayoutAlbumName.setFocusableInTouchMode(true);
+            if (flag)
+                txtAlbumName.requestFocus();
+            flag = false;
         }
 
         // The network check happens only after the form passes, so an incomplete form shows the
@@ -566,8 +581,9 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
                             txtAlbumName.setAdapter(adapter);
                             // Suggestions appear after one typed character.
                             txtAlbumName.setThreshold(1);
-                            loading.dismiss();
                         }
+                        // Also reached for a body that is empty once stripped.
+                        loading.dismiss();
                     }
                 },
                 new Response.ErrorListener() {
@@ -635,6 +651,9 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
                                     txtCakeDeliveryTime.setText("");
                                     txtCakeDeliveryPlace.setText("");
                                     txtRemark.setText("");
+                                    // The next order needs its own pick of a cake.
+                                    photo_id = null;
+                                    imgCake.setVisibility(View.GONE);
                                 } else {
                                     // On failure the server message is expected under data.msg; a
                                     // missing key lands in the JSONException branch.
@@ -649,11 +668,11 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
 
 
                             }
-                            // Reached after success, after a server failure message and after a
-                            // parse error alike, so the progress dialog always closes once a
-                            // non-empty body arrives.
-                            loading.dismiss();
                         }
+                        // Reached after success, after a server failure message, after a parse
+                        // error and for an empty body alike, so the progress dialog always closes
+                        // once an answer arrives.
+                        loading.dismiss();
 
 
                     }

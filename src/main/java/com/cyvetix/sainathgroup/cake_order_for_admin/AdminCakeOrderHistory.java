@@ -176,16 +176,17 @@ public class AdminCakeOrderHistory extends AppCompatActivity  {
                                     }
                                 } else {
                                     // With status false, "data" must be an object. If it is
-                                    // missing or an array, the JSONException skips the message
-                                    // below.
+                                    // missing or an array, the JSONException handler shows the
+                                    // same message.
                                     String msg = jsonObject.getJSONObject("data").getString("msg");
                                     CommonFunctions.t("Yet you do not order anything...!!!", AdminCakeOrderHistory.this);
 
                                 }
                             } catch (JSONException e) {
-                                // Malformed JSON is only logged. The dialog is already dismissed
-                                // and the list is left as it was.
+                                // Malformed JSON shows the same message as an empty history. The
+                                // dialog is already dismissed and the list is left as it was.
                                 e.printStackTrace();
+                                CommonFunctions.t("Yet you do not order anything...!!!", AdminCakeOrderHistory.this);
                             }
                         }
                     },

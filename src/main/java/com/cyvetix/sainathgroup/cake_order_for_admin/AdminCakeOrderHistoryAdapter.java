@@ -124,14 +124,14 @@ public class AdminCakeOrderHistoryAdapter extends RecyclerView.Adapter<AdminCake
     }
 
     /**
-     * Values 1 to 12 map to default-locale month names. Values above 12 or below 0 return
+     * Values 1 to 12 map to default-locale month names. Values above 12 or below 1 return
      * "invalid".
      */
     String getMonthForInt(int m) {
         String month = "invalid";
         DateFormatSymbols dfs = new DateFormatSymbols();
         String[] months = dfs.getMonths();
-        if (m >= 0 && m <= 12) {
+        if (m >= 1 && m <= 12) {
             month = months[m - 1];
         }
         return month;

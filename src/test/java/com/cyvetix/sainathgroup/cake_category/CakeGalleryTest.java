@@ -69,4 +69,12 @@ public class CakeGalleryTest {
         assertTrue(gallery.isFinishing());
         TestSupport.next(gallery, MainActivity.class);
     }
+
+    @Test
+    public void aServerThatNeverAnswersIsGivenUpOnTheCakes() {
+        TestSupport.putPref("album_id", "2");
+        TestSupport.silentServer();
+        TestSupport.start(CakeActivity.class);
+        TestSupport.waitForDialogGoneAndToast("Webserver is down please try later..");
+    }
 }

@@ -62,4 +62,21 @@ public class CakeOrderTest {
         TestSupport.next(home, CakeOrderHistoryActivity.class);
         TestSupport.waitForToast("Yet you do not order anything...!!!");
     }
+
+    @Test
+    public void afterAnOrderACakeNameTypedButNotPickedIsRefused() {
+        MainActivity home = TestSupport.start(MainActivity.class);
+        CakeOrderActivity form = CakeSteps.openFilledForm(home, "Asha Kale", "Black Forest");
+        assertEquals("501", CakeSteps.submit(form));
+        // The cleared form shows no cake, and the next one must be picked again.
+        assertEquals(View.GONE, form.findViewById(R.id.imgCake).getVisibility());
+
+        CakeSteps.fill(form, "Ravi Jadhav", null);
+        CakeSteps.type(form, R.id.txtAlbumName, "White Rose Tier");
+        TestSupport.click(form, R.id.btnRegisterSubmit);
+
+        assertEquals("Please fill the details...", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please pick the cake from the list...",
+                ((TextInputLayout) form.findViewById(R.id.txtLayoutAlbumName)).getError());
+    }
 }

@@ -34,7 +34,15 @@ public final class CakeSteps {
     public static CakeOrderActivity openFilledForm(MainActivity home, String customer, String cake) {
         TestSupport.click(home, R.id.btnCakeOrder);
         final CakeOrderActivity form = TestSupport.next(home, CakeOrderActivity.class);
-        chooseCake(form, cake);
+        fill(form, customer, cake);
+        return form;
+    }
+
+    /** Fills the form for the customer; a null cake leaves the cake unpicked. */
+    public static void fill(final CakeOrderActivity form, String customer, String cake) {
+        if (cake != null) {
+            chooseCake(form, cake);
+        }
         type(form, R.id.txtName, customer);
         type(form, R.id.txtAddress, "12 Gangapur Road, Nashik");
         type(form, R.id.txtMobileNo, "9812345678");
@@ -54,7 +62,6 @@ public final class CakeSteps {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitUntil(() -> filled(form, R.id.txtCakeDeliveryTime));
         type(form, R.id.txtCakeDeliveryPlace, "Shop counter");
-        return form;
     }
 
     /** Submits a filled form and returns the order number its dialog shows; OK closes the dialog. */

@@ -44,4 +44,14 @@ public class AdminCakeOrderTest {
         assertEquals("9812345678", TestSupport.text(detail, R.id.txtMobile));
     }
 
+    @Test
+    public void aServerThatNeverAnswersIsGivenUpOnTheListAndTheDetail() {
+        TestSupport.loggedInAs("admin", "41");
+        TestSupport.putPref("order_id", "501");
+        TestSupport.silentServer();
+        TestSupport.start(AdminCakeOrderHistory.class);
+        TestSupport.waitForDialogGoneAndToast("Webserver is down please try later..");
+        TestSupport.start(AdminCakeOrderHistoryDetail.class);
+        TestSupport.waitForDialogGoneAndToast("Webserver is down Please try again later....");
+    }
 }

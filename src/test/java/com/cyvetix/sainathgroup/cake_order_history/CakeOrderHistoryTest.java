@@ -57,4 +57,12 @@ public class CakeOrderHistoryTest {
         history.onBackPressed();
         TestSupport.next(history, MainActivity.class);
     }
+
+    @Test
+    public void aServerThatNeverAnswersIsGivenUpOnTheDetail() {
+        TestSupport.putPref("order_id", "501");
+        TestSupport.silentServer();
+        TestSupport.start(CakeOrderHistoryDetail.class);
+        TestSupport.waitForDialogGoneAndToast("Webserver is down Please try again later....");
+    }
 }
