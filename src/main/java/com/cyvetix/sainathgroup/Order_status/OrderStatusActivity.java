@@ -112,9 +112,14 @@ public class OrderStatusActivity extends AppCompatActivity {
         // formPOJO when the request is sent. A null value there would throw in the Hashtable.
         formPOJO = new Gson().toJson(productCartPOJOs);
 
-        // The order is posted as soon as this screen opens. When offline, only a message is shown
+        // The order is posted as soon as this screen opens, not again when it is recreated (a
+        // rotation), where the order number shown stays. When offline, only a message is shown
         // and nothing is sent.
-        if(CommonFunctions.isNetworkAvailable(this)){
+        txtOrderNo.setFreezesText(true);
+        if(savedInstanceState != null){
+            // recreated (a rotation): the order went out when the screen first opened
+        }
+        else if(CommonFunctions.isNetworkAvailable(this)){
 
             sendOrderProducts(txtOrderNo);
         }

@@ -114,7 +114,8 @@ public class OrderActivity extends AppCompatActivity {
         setContentView(R.layout.order_activity);
         Toolbar issueToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(issueToolbar);
-        // The dialog cannot be cancelled by the user. Only the network callbacks dismiss it.
+        // The dialog cannot be cancelled by the user. The network callbacks dismiss it, or the
+        // role check below when no request goes out.
         loading = ProgressDialog.show(OrderActivity.this, "Loading...", "Please wait...", false, false);
         sharedPreferences = PrefrenceHelper.getSchoolyPreferences(OrderActivity.this);
         distID = sharedPreferences.getString("distID", "");
@@ -159,20 +160,22 @@ public class OrderActivity extends AppCompatActivity {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerWorkExpYear.setAdapter(adapter);
         // sale loads retailers first and then products. dist and franch hide the retailer field
-        // and load products directly.
+        // and load products directly. Other roles, and no network, dismiss the dialog here because
+        // no request will do it.
         if (CommonFunctions.isNetworkAvailable(OrderActivity.this)) {
             if (user_role.equalsIgnoreCase("sale")) {
                 getRetailerList();
-            }
-            if (user_role.equalsIgnoreCase("dist")) {
+            } else if (user_role.equalsIgnoreCase("dist")) {
                 txtRetailer.setVisibility(View.GONE);
                 getProductList();
-            }
-            if (user_role.equalsIgnoreCase("franch")) {
+            } else if (user_role.equalsIgnoreCase("franch")) {
                 txtRetailer.setVisibility(View.GONE);
                 getProductList();
+            } else {
+                loading.dismiss();
             }
         } else {
+            loading.dismiss();
             CommonFunctions.t(getString(R.string.internet_connection), OrderActivity.this);
         }
 
@@ -335,7 +338,7 @@ public class OrderActivity extends AppCompatActivity {
                         Toast.makeText(OrderActivity.this, "Please Enter Quantity...!! ", Toast.LENGTH_SHORT).show();
                     }
                 }
-                if (profExpYear.equalsIgnoreCase("Ltr")) {
+                if (profExpYear.equalsIgnoreCase("Ltrs.")) {
                     if (!ObjectUtility.isNullOrEmpty(rate1)) {
                         Double rate2 = Double.valueOf(rate1);
 
@@ -666,7 +669,8 @@ public class OrderActivity extends AppCompatActivity {
 
     /**
      * Rate and quantity must parse as numbers. The total shown uses the unit chosen in the
-     * spinner.
+     * spinner. The line is stored in the cart database (updated when the product is already
+     * there) without tax, which these products do not carry.
      */
     public void AddToCart() {
         retailer = txtRetailer.getText().toString();
@@ -675,11 +679,12 @@ public class OrderActivity extends AppCompatActivity {
         quantity = txtQuantity.getText().toString();
         Double price = Double.parseDouble(rate);
         Double Quantity1 = Double.parseDouble(quantity);
-        // Gm and MilliLtr rates already hold the line total from the spinner listener (per-kg or
-        // per-litre rate / 1000 × quantity), so they are not multiplied again. Other units
-        // multiply here: rate 40 × quantity 3 gives 120.0.
+        // Gm and MilliLtr rates hold the line total from the spinner listener (per-kg or
+        // per-litre rate / 1000 × quantity) when the quantity was typed before the unit was
+        // chosen; a rate still equal to the product's per-kg or per-litre rate is scaled here the
+        // same way. Other units multiply here: rate 40 × quantity 3 gives 120.0.
         if (profExpYear.equalsIgnoreCase("Gm") || profExpYear.equalsIgnoreCase("MilliLtr")) {
-            Total = price;
+            Total = !ObjectUtility.isNullOrEmpty(rate1) && price.equals(Double.valueOf(rate1)) ? price / 1000 * Quantity1 : price;
         } else {
             Total = price * Quantity1;
         }
@@ -687,7 +692,12 @@ public class OrderActivity extends AppCompatActivity {
         String total_price = Double.toString(Total);
         total.setText("Total :" + total_price);
 
-        String count = Long.toString(DatabaseOperations.getProductCount(OrderActivity.this) + 1);
+        if (DatabaseOperations.isDataPresent_id(OrderActivity.this, productId1)) {
+            DatabaseOperations.UpdateCart(OrderActivity.this, productId1, product1, rate, quantity, total_price, total_price, "0", "0");
+        } else {
+            DatabaseOperations.insertProductToCart(OrderActivity.this, productId1, product1, rate, quantity, total_price, total_price, "0", "0");
+        }
+        String count = Long.toString(DatabaseOperations.getProductCount(OrderActivity.this));
         txtCartCounter.setText(count);
         Toast.makeText(OrderActivity.this, "Product Successfully Added to Cart..!!!", Toast.LENGTH_SHORT).show();
         // The retailer is left as entered. Only product, quantity and rate are cleared, and focus

@@ -85,8 +85,11 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<ProductList
 
     @Override
     public void onBindViewHolder(final RecyclerViewHolders holder, final int position) {
-        // A new player is created and started on every bind. Because mp is a field, a click
-        // replays the player from the most recent bind.
+        // A new player is created and started on every bind, and the one of the bind before is
+        // released. Because mp is a field, a click replays the player from the most recent bind.
+        if (mp != null) {
+            mp.release();
+        }
         mp = MediaPlayer.create(context, R.raw.pling);
         mp.start();
         setTypeFace(holder);
@@ -108,7 +111,7 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<ProductList
         final int adapterPosition = holder.getAdapterPosition();
         final String id1 = itemList2.get(adapterPosition).getItemno();
         // Items already in the cart show their stored rate and quantity, and the button changes to
-        // update.
+        // update. Others show empty fields and Add, as a recycled row may hold another item's.
         if (DatabaseOperations.isExist(context,id1)) {
             String qty = DatabaseOperations.getProductQty(context, id1);
             String rate = DatabaseOperations.getProductRate(context, id1);
@@ -118,6 +121,9 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<ProductList
             holder.btnAdd.setText("update");
         } else {
             System.out.println("uuuuuuuuuuuu=====================No data");
+            holder.etRate.setText("");
+            holder.etQuantity.setText("");
+            holder.btnAdd.setText("Add");
         }
         holder.btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override

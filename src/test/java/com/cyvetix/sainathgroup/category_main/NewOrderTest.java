@@ -18,8 +18,10 @@ import com.cyvetix.sainathgroup.product.ProductListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -98,6 +100,18 @@ public class NewOrderTest {
         rows(categories, 3).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Please Select Valid Retailer", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(categories).getNextStartedActivity());
+    }
+
+    @Test
+    public void turningTheOrderSummaryKeepsItsNumberAndPlacesNoSecondOrder() {
+        TestSupport.loggedInAs("franch", "31");
+        DatabaseOperations.insertProductToCart(RuntimeEnvironment.getApplication(),
+                "3001", "Chiwda 500g", "135", "1", "135.0", "151.2", "16.2", "6");
+        ActivityController<OrderStatusActivity> status = Robolectric.buildActivity(OrderStatusActivity.class).setup();
+        TestSupport.waitUntil(() -> text(status.get(), R.id.txtOrderNo).equals("Your Order Number is :1001"));
+        status.recreate();
+        TestSupport.waitUntil(() -> !text(status.get(), R.id.txtOrderNo).isEmpty());
+        assertEquals("Your Order Number is :1001", text(status.get(), R.id.txtOrderNo));
     }
 
     private static void pickCompany() {

@@ -1,5 +1,8 @@
 package com.cyvetix.sainathgroup.product;
 
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Namkeen (slcd 3): Chiwda 500g, rate 110..135, cgst 6%. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +54,7 @@ public class ProductListTest {
         assertEquals("Chiwda 500g", text(R.id.txtTitle));
         assertEquals("110", text(R.id.txtMinRate1));
         assertEquals("135", text(R.id.txtMaxRate1));
-        assertTrue("pling plays on bind", ((ProductListRecyclerAdapter) ((RecyclerView) products
-                .findViewById(R.id.recycler_view)).getAdapter()).mp.isPlaying());
+        assertTrue("pling plays on bind", adapter().mp.isPlaying());
 
         add("136", "1");
         assertEquals("Enter Rate between Min and Max rate and greter than zero", ShadowToast.getTextOfLatestToast());
@@ -74,6 +77,34 @@ public class ProductListTest {
         assertEquals("update", text(R.id.btnAdd));
         assertEquals("2", text(R.id.etQuantity));
         assertEquals("1", TestSupport.text(products, R.id.txtCartCounter));
+    }
+
+    @Test
+    public void aRowReboundToAnotherItemShowsItsOwnEmptyFieldsAndPlayersOfEarlierBindsAreReleased() {
+        chiwda();
+        MediaPlayer played = adapter().mp;
+        add("135", "1");
+        chiwda();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
+
+        TestSupport.search(products, R.id.toolbarProductList, "bhakar");
+        View bhakarwadi = TestSupport.rows(products, 1).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Bhakarwadi 250g", TestSupport.text(bhakarwadi, R.id.txtTitle));
+        assertEquals("", TestSupport.text(bhakarwadi, R.id.etRate));
+        assertEquals("", TestSupport.text(bhakarwadi, R.id.etQuantity));
+        assertEquals("Add", TestSupport.text(bhakarwadi, R.id.btnAdd));
+    }
+
+    @Test
+    public void withoutANetworkTheLoadingDialogGoesAndAMessageShows() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestSupport.start(ProductListActivity.class);
+        TestSupport.waitForDialogGoneAndToast("No internet connection. Please check your network...");
+    }
+
+    private ProductListRecyclerAdapter adapter() {
+        return (ProductListRecyclerAdapter) ((RecyclerView) products.findViewById(R.id.recycler_view)).getAdapter();
     }
 
     private void assertLine(String qty, String subTotal, String tax, String grandTotal) {
