@@ -427,6 +427,7 @@ public class CategoryMainActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CommonFunctions.t("No data found...!!!", CategoryMainActivity.this);
                             }
                         }
                     },

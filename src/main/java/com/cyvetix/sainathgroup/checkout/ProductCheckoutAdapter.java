@@ -68,6 +68,10 @@ public class ProductCheckoutAdapter extends RecyclerView.Adapter<ProductCheckout
         holder.txtPrice.setText(itemList.get(position).getRate());
         holder.txtTotalPrice.setText("₹ " + itemList.get(position).getTotal_price());
         holder.txtQty.setText(itemList.get(position).getQuantity());
+        // A recycled row starts with its tax details hidden again.
+        holder.lin.setVisibility(View.GONE);
+        holder.show.setVisibility(View.GONE);
+        holder.hide.setVisibility(View.VISIBLE);
 
         // gst is stored as text and must parse as a number. It is shown as two equal halves: 18.5
         // becomes "+ ₹9.25" twice.

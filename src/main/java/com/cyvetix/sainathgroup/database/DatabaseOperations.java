@@ -77,6 +77,8 @@ public class DatabaseOperations  {
         Cursor cursor = db.rawQuery(Query, null);
         if(cursor.getCount() <= 0){
             cursor.close();
+            db.close();
+            dh.close();
             return false;
         }else {
             cursor.close();
@@ -98,6 +100,8 @@ public class DatabaseOperations  {
         Cursor cursor = db.rawQuery(Query, new String[]{String.valueOf(id)});
         if(cursor.getCount() <= 0){
             cursor.close();
+            db.close();
+            dh.close();
             return false;
         }else {
             cursor.close();
@@ -135,6 +139,7 @@ public class DatabaseOperations  {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 
         db.close();
@@ -164,6 +169,7 @@ public class DatabaseOperations  {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 
         db.close();
@@ -190,6 +196,7 @@ public class DatabaseOperations  {
         int countCur = cur.getCount();
         cur.close();
         db.close();
+        dh.close();
 
         if (countCur > 0) {
             return true;
@@ -237,7 +244,11 @@ public class DatabaseOperations  {
 
                     vmList.add(productCartPOJO);
                 } while (cursor.moveToNext());
-            }} catch (Exception e) {
+            }
+            cursor.close();
+            db.close();
+            dh.close();
+            } catch (Exception e) {
             e.printStackTrace();
         }
 
