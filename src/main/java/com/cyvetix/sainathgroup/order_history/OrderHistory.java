@@ -266,14 +266,14 @@ public class OrderHistory extends AppCompatActivity implements View.OnClickListe
                                         }
                                     } else {
                                         // The msg value is read but not shown. If data is not an
-                                        // object with msg, a JSONException is caught below and the
-                                        // fixed message is skipped.
+                                        // object with msg, the catch below shows the same message.
                                         jsonObject.getJSONObject("data").getString("msg");
                                         CommonFunctions.t("Yet you do not order anything...!!!", OrderHistory.this);
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CommonFunctions.t("Yet you do not order anything...!!!", OrderHistory.this);
                             }
                         }
                     },

@@ -160,14 +160,14 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     }
 
     /**
-     * m is 1-based, so 1 gives the first month name in the default locale. Values above 12 return
-     * "invalid".
+     * m is 1-based, so 1 gives the first month name in the default locale. Values outside 1 to 12
+     * return "invalid".
      */
     String getMonthForInt(int m) {
         String month = "invalid";
         DateFormatSymbols dfs = new DateFormatSymbols();
         String[] months = dfs.getMonths();
-        if (m >= 0 && m <= 12) {
+        if (m >= 1 && m <= 12) {
             month = months[m - 1];
         }
         return month;

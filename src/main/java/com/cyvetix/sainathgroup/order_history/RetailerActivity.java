@@ -170,8 +170,7 @@ public class RetailerActivity extends AppCompatActivity {
                                     }
                                 } else {
                                     // On failure "data" is read as an object with a "msg" key. If
-                                    // either is missing, the JSONException below is logged and no
-                                    // toast is shown.
+                                    // either is missing, the catch below shows the same toast.
                                     JSONObject object = jsonObject.getJSONObject("data");
                                     String msg = object.getString("msg");
                                     CommonFunctions.t("No data found", RetailerActivity.this);
@@ -179,6 +178,7 @@ public class RetailerActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CommonFunctions.t("No data found", RetailerActivity.this);
                             }
                         }
                     },

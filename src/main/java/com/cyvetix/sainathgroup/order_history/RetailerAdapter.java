@@ -153,7 +153,7 @@ public class RetailerAdapter extends RecyclerView.Adapter<RetailerAdapter.Recycl
         String month = "invalid";
         DateFormatSymbols dfs = new DateFormatSymbols();
         String[] months = dfs.getMonths();
-        if (m >= 0 && m <= 11) {
+        if (m >= 1 && m <= 12) {
             month = months[m - 1];
         }
         return month;

@@ -190,8 +190,8 @@ public class AdminOrderAdapter extends RecyclerView.Adapter<AdminOrderAdapter.Re
         DateFormatSymbols dfs = new DateFormatSymbols();
         String[] months = dfs.getMonths();
         // Months 1 to 12 map to months[m-1] in the default locale, for example 3 gives "March".
-        // Values above 12 return "invalid".
-        if (m >= 0 && m <= 12 ) {
+        // Other values return "invalid".
+        if (m >= 1 && m <= 12 ) {
             month = months[m-1];
         }
         return month;

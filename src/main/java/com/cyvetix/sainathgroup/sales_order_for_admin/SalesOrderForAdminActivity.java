@@ -211,6 +211,7 @@ public class SalesOrderForAdminActivity extends AppCompatActivity {
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                CommonFunctions.t("Opsss...No Orders For Today...!!!", SalesOrderForAdminActivity.this);
                             }
 
 

@@ -119,13 +119,13 @@ public class DistributorSalesOrderAdapter  extends RecyclerView.Adapter<Distribu
 
     /**
      * Month names come from the default locale, so they follow the device language. An input from
-     * 1 to 12 maps to a name, and anything above 12 or below 0 returns "invalid".
+     * 1 to 12 maps to a name, and anything else returns "invalid".
      */
     String getMonthForInt(int monthNumber) {
         String month = "invalid";
         DateFormatSymbols dfs = new DateFormatSymbols();
         String[] months = dfs.getMonths();
-        if (monthNumber >= 0 && monthNumber <= 12) {
+        if (monthNumber >= 1 && monthNumber <= 12) {
             month = months[monthNumber - 1];
         }
         return month;

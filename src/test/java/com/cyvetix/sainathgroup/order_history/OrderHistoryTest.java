@@ -101,6 +101,14 @@ public class OrderHistoryTest {
         assertEquals(View.GONE, detail.findViewById(R.id.layoutUpper).getVisibility());
     }
 
+    @Test
+    public void aServerThatNeverAnswersIsGivenUpWithAMessage() {
+        TestSupport.loggedInAs("sale", "11");
+        TestSupport.silentServer();
+        TestSupport.start(OrderHistory.class);
+        TestSupport.waitForDialogGoneAndToast("Webserver is down please try later..");
+    }
+
     private static void pickDate(OrderHistory history, int field, Calendar day) {
         TestSupport.click(history, field);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

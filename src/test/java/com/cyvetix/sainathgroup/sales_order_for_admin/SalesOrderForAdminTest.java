@@ -53,6 +53,18 @@ public class SalesOrderForAdminTest {
         assertEquals(View.GONE, franch.findViewById(R.id.layoutUpper).getVisibility());
     }
 
+    @Test
+    public void aServerThatNeverAnswersIsGivenUpWithAMessageOnTheListAndTheDetail() {
+        TestSupport.loggedInAs("admin", "41");
+        TestSupport.putPref("ordertype", "Sales");
+        TestSupport.putPref("order_id", "1001");
+        TestSupport.silentServer();
+        TestSupport.start(SalesOrderForAdminActivity.class);
+        TestSupport.waitForDialogGoneAndToast("Webserver is down please try later..");
+        TestSupport.start(AdminOrderHistoryDetail.class);
+        TestSupport.waitForDialogGoneAndToast("Webserver is down Please try again later....");
+    }
+
     /** From Home, the button's list holds just that order; its row opens the detail with both lines. */
     private static AdminOrderHistoryDetail openOnly(int button, String title, String orderNo) {
         MainActivity home = TestSupport.start(MainActivity.class);

@@ -7,11 +7,15 @@ import com.cyvetix.sainathgroup.MainActivity;
 import com.cyvetix.sainathgroup.R;
 import com.cyvetix.sainathgroup.TestSupport;
 import com.cyvetix.sainathgroup.order_history.OrderSteps;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import static com.cyvetix.sainathgroup.order_history.OrderSteps.placeOrder;
 import static com.cyvetix.sainathgroup.TestSupport.text;
@@ -67,6 +71,37 @@ public class SalesOrderForDistributorTest {
         SalesOrderForDistributorActivity list = TestSupport.start(SalesOrderForDistributorActivity.class);
         TestSupport.waitForToast("No orders found");
         assertEquals(0, rows(list, 0).getChildCount());
+    }
+
+    /** The server replacement dates each order today, so a zero date comes from a server that answers only it. */
+    @Test
+    public void anOrderWithAZeroDateIsListedWithAnInvalidMonth() throws Exception {
+        TestSupport.loggedInAs("dist", "21");
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("{\"status\":true,\"data\":[{\"ordno\":\"1001\",\"trandate\":\"0000-00-00 00:00:00\","
+                    + "\"amount\":\"344.40\",\"shop_name\":\"Shree Ganesh Stores\"}]}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            SalesOrderForDistributorActivity list = TestSupport.start(SalesOrderForDistributorActivity.class);
+            assertEquals("Date :00 invalid 0000", text(rows(list, 1).getChildAt(0), R.id.txtDate));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aServerThatNeverAnswersTheDetailIsGivenUpWithAMessage() {
+        TestSupport.loggedInAs("dist", "21");
+        TestSupport.putPref("order_id", "1001");
+        TestSupport.silentServer();
+        TestSupport.start(DistributorOrderHistoryDetail.class);
+        TestSupport.waitForDialogGoneAndToast("Webserver is down Please try again later....");
     }
 
     @Test
