@@ -100,6 +100,7 @@ public class MainCategoryActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CommonFunctions.t("Error: " + e.getMessage(), MainCategoryActivity.this);
                         }
                     }
                 },

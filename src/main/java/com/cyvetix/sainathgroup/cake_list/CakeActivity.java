@@ -208,14 +208,14 @@ public class CakeActivity extends AppCompatActivity {
 
                                 } else {
                                     // A false status expects data to be an object. Anything else
-                                    // throws and is caught below, which shows the same message.
+                                    // throws and is caught below, which shows the parse error.
                                     final JSONObject data = jsonObject.getJSONObject("data");
                                     String msg = data.getString("msg");
                                     CommonFunctions.t("No data found...!!!",CakeActivity.this);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                CommonFunctions.t("No data found...!!!",CakeActivity.this);
+                                CommonFunctions.t("Error: " + e.getMessage(),CakeActivity.this);
                             }
 
 

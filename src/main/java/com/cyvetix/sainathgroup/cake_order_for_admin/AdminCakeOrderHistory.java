@@ -177,16 +177,16 @@ public class AdminCakeOrderHistory extends AppCompatActivity  {
                                 } else {
                                     // With status false, "data" must be an object. If it is
                                     // missing or an array, the JSONException handler shows the
-                                    // same message.
+                                    // parse error.
                                     String msg = jsonObject.getJSONObject("data").getString("msg");
                                     CommonFunctions.t("Yet you do not order anything...!!!", AdminCakeOrderHistory.this);
 
                                 }
                             } catch (JSONException e) {
-                                // Malformed JSON shows the same message as an empty history. The
-                                // dialog is already dismissed and the list is left as it was.
+                                // Malformed JSON shows the parse error. The dialog is already
+                                // dismissed and the list is left as it was.
                                 e.printStackTrace();
-                                CommonFunctions.t("Yet you do not order anything...!!!", AdminCakeOrderHistory.this);
+                                CommonFunctions.t("Error: " + e.getMessage(), AdminCakeOrderHistory.this);
                             }
                         }
                     },

@@ -106,6 +106,7 @@ public class CakeOrderHistoryActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CommonFunctions.t("Error: " + e.getMessage(), CakeOrderHistoryActivity.this);
                         }
                     }
                 },

@@ -427,7 +427,7 @@ public class CategoryMainActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                CommonFunctions.t("No data found...!!!", CategoryMainActivity.this);
+                                CommonFunctions.t("Error: " + e.getMessage(), CategoryMainActivity.this);
                             }
                         }
                     },

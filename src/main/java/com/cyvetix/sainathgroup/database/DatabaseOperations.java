@@ -212,15 +212,18 @@ public class DatabaseOperations  {
      */
     public static List<ProductCartPOJO> getProductsFromCart(Context context) {
         List<ProductCartPOJO> vmList = new ArrayList<ProductCartPOJO>();
+        DatabaseHelper dh = null;
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try{
         String Table_Name ="addProductToCart";
 
-        DatabaseHelper dh = new DatabaseHelper(context);
-        SQLiteDatabase db = dh.getReadableDatabase();
+        dh = new DatabaseHelper(context);
+        db = dh.getReadableDatabase();
 
             String selectQuery = "SELECT  * FROM " + Table_Name;
 
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
                     ProductCartPOJO productCartPOJO = new ProductCartPOJO();
@@ -245,11 +248,12 @@ public class DatabaseOperations  {
                     vmList.add(productCartPOJO);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
-            db.close();
-            dh.close();
             } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (db != null) db.close();
+            if (dh != null) dh.close();
         }
 
         return vmList;

@@ -266,14 +266,14 @@ public class OrderHistory extends AppCompatActivity implements View.OnClickListe
                                         }
                                     } else {
                                         // The msg value is read but not shown. If data is not an
-                                        // object with msg, the catch below shows the same message.
+                                        // object with msg, the catch below shows the parse error.
                                         jsonObject.getJSONObject("data").getString("msg");
                                         CommonFunctions.t("Yet you do not order anything...!!!", OrderHistory.this);
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                CommonFunctions.t("Yet you do not order anything...!!!", OrderHistory.this);
+                                CommonFunctions.t("Error: " + e.getMessage(), OrderHistory.this);
                             }
                         }
                     },

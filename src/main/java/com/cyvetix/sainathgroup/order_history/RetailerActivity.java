@@ -170,7 +170,7 @@ public class RetailerActivity extends AppCompatActivity {
                                     }
                                 } else {
                                     // On failure "data" is read as an object with a "msg" key. If
-                                    // either is missing, the catch below shows the same toast.
+                                    // either is missing, the catch below shows the parse error.
                                     JSONObject object = jsonObject.getJSONObject("data");
                                     String msg = object.getString("msg");
                                     CommonFunctions.t("No data found", RetailerActivity.this);
@@ -178,7 +178,7 @@ public class RetailerActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                CommonFunctions.t("No data found", RetailerActivity.this);
+                                CommonFunctions.t("Error: " + e.getMessage(), RetailerActivity.this);
                             }
                         }
                     },

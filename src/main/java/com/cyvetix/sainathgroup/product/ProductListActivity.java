@@ -195,7 +195,7 @@ public class ProductListActivity extends AppCompatActivity{
                                 String responseCode = jsonObject12.getString("status");
                                 // Any status without "true" counts as an empty category. In that
                                 // case "data" must be an object holding "msg". If it is not, a
-                                // JSONException is thrown and the catch shows the same toast.
+                                // JSONException is thrown and the catch shows the parse error.
                                 if (!responseCode.contains("true")) {
                                     JSONObject data1 = jsonObject12.getJSONObject("data");
                                     data1.getString("msg");
@@ -219,7 +219,7 @@ public class ProductListActivity extends AppCompatActivity{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                CommonFunctions.t("No data Available in this category..",ProductListActivity.this);
+                                CommonFunctions.t("Error: " + e.getMessage(),ProductListActivity.this);
                             }
                         }
                     }

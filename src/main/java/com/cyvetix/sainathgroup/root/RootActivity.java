@@ -188,6 +188,7 @@ public class RootActivity extends AppCompatActivity implements MultiSelectionSpi
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CommonFunctions.t("Error: " + e.getMessage(), RootActivity.this);
                         }
 
                         requestQueue_retailer.stop();

@@ -211,7 +211,7 @@ public class SalesOrderForAdminActivity extends AppCompatActivity {
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
-                                CommonFunctions.t("Opsss...No Orders For Today...!!!", SalesOrderForAdminActivity.this);
+                                CommonFunctions.t("Error: " + e1.getMessage(), SalesOrderForAdminActivity.this);
                             }
 
 

@@ -115,6 +115,7 @@ public class SalesOrderForDistributorActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CommonFunctions.t("Error: " + e.getMessage(), SalesOrderForDistributorActivity.this);
                             }
                         }
                     },
