@@ -93,7 +93,7 @@ public class OrderStatusActivity extends AppCompatActivity {
         totalamount=String.format("%.2f", total);
         txtOrderPrice.setText("Total Amount : "+"\u20B9 "+totalamount);
 
-        GridLayoutManager gridLayoutManagerVertical = new GridLayoutManager(this, 1, 1, false);
+        GridLayoutManager gridLayoutManagerVertical = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManagerVertical);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 

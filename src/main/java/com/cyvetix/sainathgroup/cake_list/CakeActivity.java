@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -106,7 +107,7 @@ public class CakeActivity extends AppCompatActivity {
         if (CommonFunctions.isNetworkAvailable(this)) {
             OrderHistory1();
         }else{
-            TastyToast.makeText(getApplicationContext(), getString(R.string.internet_connection), 1, 3);
+            TastyToast.makeText(getApplicationContext(), getString(R.string.internet_connection), Toast.LENGTH_LONG, 3);
         }
         searchView = (MaterialSearchView) findViewById(R.id.search_view);
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener()

@@ -15,6 +15,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -113,7 +114,7 @@ public class AdminCakeOrderHistory extends AppCompatActivity  {
         if (CommonFunctions.isNetworkAvailable(this)) {
             OrderHistory1();
         } else {
-            TastyToast.makeText(getApplicationContext(), getString(R.string.internet_connection), 1, 3);
+            TastyToast.makeText(getApplicationContext(), getString(R.string.internet_connection), Toast.LENGTH_LONG, 3);
 
         }
 

@@ -10,6 +10,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -77,7 +78,7 @@ public class CakeOrderHistoryActivity extends AppCompatActivity {
         if (CommonFunctions.isNetworkAvailable(this)) {
             getCakeOrderHistory();
         } else {
-            TastyToast.makeText(getApplicationContext(), getString(R.string.internet_connection), 1, 3);
+            TastyToast.makeText(getApplicationContext(), getString(R.string.internet_connection), Toast.LENGTH_LONG, 3);
         }
     }
 

@@ -225,7 +225,7 @@ public class CategoryMainActivity extends AppCompatActivity {
         if (CommonFunctions.isNetworkAvailable(this)) {
             OrderHistory1();
         } else {
-            TastyToast.makeText(getApplicationContext(), getString(R.string.internet_connection), 1, 3);
+            TastyToast.makeText(getApplicationContext(), getString(R.string.internet_connection), Toast.LENGTH_LONG, 3);
         }
 
         searchView = (MaterialSearchView) findViewById(R.id.search_view);

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -150,7 +151,7 @@ public class OrderHistory extends AppCompatActivity implements View.OnClickListe
         if (CommonFunctions.isNetworkAvailable(this)) {
             OrderHistory1();
         } else {
-            TastyToast.makeText(getApplicationContext(), getString(R.string.internet_connection), 1, 3);
+            TastyToast.makeText(getApplicationContext(), getString(R.string.internet_connection), Toast.LENGTH_LONG, 3);
         }
 
     }

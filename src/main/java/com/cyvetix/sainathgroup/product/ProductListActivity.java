@@ -87,9 +87,9 @@ public class ProductListActivity extends AppCompatActivity{
         txtCartCounter=(TextView)findViewById(R.id.txtCartCounter);
         txtGoProductMenu=(TextView)findViewById(R.id.txtGoProductMenu);
         fabShopping=(RelativeLayout)findViewById(R.id.fabShopping);
-        // A span count of 1 with orientation 1 (vertical), not reversed, makes the grid behave as
-        // a single-column vertical list.
-        GridLayoutManager gridLayoutManagerVertical = new GridLayoutManager(ProductListActivity.this, 1, 1, false);
+        // A span count of 1, vertical and not reversed, makes the grid behave as a single-column
+        // vertical list.
+        GridLayoutManager gridLayoutManagerVertical = new GridLayoutManager(ProductListActivity.this, 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManagerVertical);
         productList = new ArrayList<>();
         // The adapter copies productList when it is built, and the list is still empty here. Rows

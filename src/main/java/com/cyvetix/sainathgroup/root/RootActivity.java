@@ -1,6 +1,7 @@
 package com.cyvetix.sainathgroup.root;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class RootActivity extends AppCompatActivity implements MultiSelectionSpi
         // The field is switched to the "Mypref" file here. Volley delivers responses on the main
         // thread only after onCreate returns, so every callback and postRoot read and write this
         // file, not the one used for userId.
-        sharedPreferences = getApplicationContext().getSharedPreferences("Mypref", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
 
