@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity
     Button btnRoot, btnNewOrder, btnOrderHistory, btnAddRetailer, btnSelectDistributor, btnVisit,
             btnCake, btnSales, btnDistributor, btnFranchise, btnSalesExecutiveOrder, btnCakeOrder, btnCakeOrderHistory, btnCakeGallery,
             btnCakeGallery1;
-    android.os.PowerManager.WakeLock wakeLock; // keeps the CPU running
+    PowerManager.WakeLock wakeLock; // keeps the CPU running
     PowerManager powerManager;
     NavigationView navigationView;
     private SensorService mSensorService;
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
         /*Action Bar Code*/
-        final android.support.v7.app.ActionBar ab = getSupportActionBar();
+        final ActionBar ab = getSupportActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setDisplayShowCustomEnabled(true);

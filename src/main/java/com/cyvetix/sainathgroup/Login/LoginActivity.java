@@ -214,9 +214,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     sharedPreferences.edit().putBoolean("isLoggedIn", true).commit();
                                     sharedPreferences.edit().putString("userId", userId).commit();
                                     sharedPreferences.edit().putString("user_role", user_role).commit();
-                                    Intent intent1 = new Intent(LoginActivity.this, MainActivity.class);
-                                    LoginActivity.this.startActivity(intent1);
-                                    LoginActivity.this.finish();
+                                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                                    startActivity(intent);
+                                    finish();
                                     CommonFunctions.t1(Message, LoginActivity.this);
 
 

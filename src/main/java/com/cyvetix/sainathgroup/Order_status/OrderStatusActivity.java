@@ -33,7 +33,6 @@ import com.cyvetix.sainathgroup.database.DatabaseOperations;
 import com.cyvetix.sainathgroup.database.ProductCartPOJO;
 import com.cyvetix.sainathgroup.order_history.OrderHistory;
 
-import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -97,8 +96,7 @@ public class OrderStatusActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(gridLayoutManagerVertical);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        // The cast assumes getProductsFromCart returns an ArrayList.
-        ArrayList<ProductCartPOJO> productCartPOJOs = (ArrayList<ProductCartPOJO>) DatabaseOperations.getProductsFromCart(this);
+        List<ProductCartPOJO> productCartPOJOs = DatabaseOperations.getProductsFromCart(this);
 
         mListAdapter = new OrderDetailAdapter(OrderStatusActivity.this, productCartPOJOs);
         recyclerView.setAdapter(mListAdapter);
@@ -161,13 +159,12 @@ public class OrderStatusActivity extends AppCompatActivity {
         // The dialog is not cancelable. It is dismissed at the start of both the success and the
         // error callback, so it never outlives the request.
         final ProgressDialog loading = ProgressDialog.show(this, "Loading...", "Please wait...", false, false);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.YOUR_SERVER_URL() + url , new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.YOUR_SERVER_URL() + url , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loading.dismiss();
-                final String response1 = response;
                 // Line breaks are removed before the text is parsed as JSON.
-                String result = response1.replaceAll("\\r\\n|\\r|\\n| \\r\\n |", "");
+                String result = response.replaceAll("\\r\\n|\\r|\\n| \\r\\n |", "");
                 // An empty reply only closes the progress dialog, with no message and no order
                 // number.
                 if(!ObjectUtility.isNullOrEmpty(result)){
@@ -197,7 +194,7 @@ public class OrderStatusActivity extends AppCompatActivity {
                     }
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 CommonFunctions.t("Webserver is down please try later..",OrderStatusActivity.this);

@@ -22,7 +22,6 @@ import com.cyvetix.sainathgroup.category_main.CategoryMainActivity;
 import com.cyvetix.sainathgroup.database.DatabaseOperations;
 import com.cyvetix.sainathgroup.database.ProductCartPOJO;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import util.PrefrenceHelper;
@@ -72,9 +71,7 @@ public class ProductCheckoutActivity extends AppCompatActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         List<ProductCartPOJO> productCartPOJOs = DatabaseOperations.getProductsFromCart(this);
 
-        // The cast requires the cart query to return an ArrayList; any other List type throws
-        // ClassCastException.
-        mListAdapter = new ProductCheckoutAdapter(this, (ArrayList<ProductCartPOJO>) productCartPOJOs);
+        mListAdapter = new ProductCheckoutAdapter(this, productCartPOJOs);
         recyclerView.setAdapter(mListAdapter);
         // An empty cart shows the shop button and empty image and hides the bottom bar, so
         // checkout cannot be started with nothing in it.

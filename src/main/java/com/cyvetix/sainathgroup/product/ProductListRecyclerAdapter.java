@@ -271,7 +271,7 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<ProductList
         if (charText.length() == 0) {
             itemList2.addAll(nearestFloristList);
         }else{
-            for (com.cyvetix.sainathgroup.product.ProductListPOJO wp : itemList1){
+            for (ProductListPOJO wp : itemList1){
                 if (wp.getName().toLowerCase().contains(charText)){
                     itemList2.add(wp);
                 }

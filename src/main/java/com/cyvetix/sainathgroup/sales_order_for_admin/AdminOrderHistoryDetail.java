@@ -310,7 +310,7 @@ public class AdminOrderHistoryDetail  extends AppCompatActivity {
         if (ObjectUtility.isNullOrEmpty(idList)) {
             final ProgressDialog loading = ProgressDialog.show(this, "Loading...", "Please wait...", false, false);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.YOUR_SERVER_URL() + url,
-                    new com.android.volley.Response.Listener<String>() {
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String result) {
                             String response = result;
@@ -390,7 +390,7 @@ public class AdminOrderHistoryDetail  extends AppCompatActivity {
                             loading.dismiss();
                         }
                     },
-                    new com.android.volley.Response.ErrorListener() {
+                    new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             loading.dismiss();
