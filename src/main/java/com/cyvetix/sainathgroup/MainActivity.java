@@ -179,11 +179,11 @@ public class MainActivity extends AppCompatActivity
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        LayoutInflater inflater2 = (LayoutInflater) this
+        LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The header is inflated with no parent and attached later by addHeaderView. Its views are
         // bound first so that header() and setTypeFace() can fill them.
-        View header = inflater2.inflate(R.layout.nav_header_main1, null);
+        View header = inflater.inflate(R.layout.nav_header_main1, null);
         textViewEmail = (TextView) header.findViewById(R.id.txtEmail);
         textViewName = (TextView) header.findViewById(R.id.txtUsername);
         imgprofile1 = (CircleImageView) header.findViewById(R.id.imgUser);

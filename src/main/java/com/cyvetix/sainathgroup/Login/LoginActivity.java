@@ -314,7 +314,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onClick(View v) {
                 if (CommonFunctions.isNetworkAvailable(LoginActivity.this)) {
                     // The dialog is dismissed right after queuing the request. The request reads
-                    // txtName12's text later, when the body is built, from the same EditText
+                    // txtMobile's text later, when the body is built, from the same EditText
                     // object.
                     forgot_password(txtName1);
                     openDialog1.dismiss();
@@ -346,7 +346,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * Posts the entered text under "forgot". Status true shows the message through t1, and false
      * shows it through t.
      */
-    private void forgot_password(final EditText txtName12) {
+    private void forgot_password(final EditText txtMobile) {
 
         final ProgressDialog loading = ProgressDialog.show(this, "Loading...", "Please wait...", false, false);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.YOUR_SERVER_URL() + "forgot",
@@ -387,7 +387,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                String mobile = txtName12.getText().toString().trim();
+                String mobile = txtMobile.getText().toString().trim();
 
 
                 //Creating parameters

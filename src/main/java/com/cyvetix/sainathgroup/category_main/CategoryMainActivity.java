@@ -59,7 +59,7 @@ import util.PrefrenceHelper;
  * saves the chosen retailer to shared preferences for later screens.
  */
 public class CategoryMainActivity extends AppCompatActivity {
-    String s1;
+    String shortAddress;
     private RecyclerView mRecyclerView;
     TextInputLayout txtLayoutName;
     AutoCompleteTextView txtRetailer;
@@ -288,13 +288,13 @@ public class CategoryMainActivity extends AppCompatActivity {
                                         // 30-character address keeps indices 0 to 18, and shorter
                                         // ones stay whole.
                                         if(address.length()>=19){
-                                            s1 = address.substring(0, 19);
+                                            shortAddress = address.substring(0, 19);
                                         }else{
-                                            s1=address;
+                                            shortAddress=address;
                                         }
                                         // A display string and its id are appended together,
                                         // keeping both lists index-aligned.
-                                        retailerList.add(name+" "+s1);
+                                        retailerList.add(name+" "+shortAddress);
                                         retailerId.add(retailer_id);
                                     }
                                     loading1.dismiss();

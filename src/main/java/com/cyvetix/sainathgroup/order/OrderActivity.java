@@ -106,7 +106,7 @@ public class OrderActivity extends AppCompatActivity {
     String user_role, c_name;
     String[] retailList, product, retailerIds, productIds, product5;
     TextView total;
-    String s1;
+    String shortAddress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -406,11 +406,11 @@ public class OrderActivity extends AppCompatActivity {
                                         // 30-character address keeps indexes 0 to 18; shorter ones
                                         // are used whole.
                                         if (address.length() >= 19) {
-                                            s1 = address.substring(0, 19);
+                                            shortAddress = address.substring(0, 19);
                                         } else {
-                                            s1 = address;
+                                            shortAddress = address;
                                         }
-                                        retailerList.add(name + " " + s1);
+                                        retailerList.add(name + " " + shortAddress);
                                         retailerId.add(retailer_id);
                                     }
                                 } else {

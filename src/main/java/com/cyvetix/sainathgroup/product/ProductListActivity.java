@@ -191,19 +191,19 @@ public class ProductListActivity extends AppCompatActivity{
                             final String replacedData = response.replaceAll("\\r\\n|\\r|\\n|\\r\\n |\\[] ", "");
                             try
                             {
-                                JSONObject jsonObject12 = new JSONObject(replacedData);
-                                String responseCode = jsonObject12.getString("status");
+                                JSONObject jsonObject = new JSONObject(replacedData);
+                                String responseCode = jsonObject.getString("status");
                                 // Any status without "true" counts as an empty category. In that
                                 // case "data" must be an object holding "msg". If it is not, a
                                 // JSONException is thrown and the catch shows the parse error.
                                 if (!responseCode.contains("true")) {
-                                    JSONObject data1 = jsonObject12.getJSONObject("data");
+                                    JSONObject data1 = jsonObject.getJSONObject("data");
                                     data1.getString("msg");
                                     CommonFunctions.t("No data Available in this category..",ProductListActivity.this);
                                 } else{
                                     // A true status requires "data" to be an array. Any other type
                                     // goes to the catch block and nothing is added.
-                                    JSONArray data = jsonObject12.getJSONArray("data");
+                                    JSONArray data = jsonObject.getJSONArray("data");
                                     String replacedData1 = String.valueOf(data);
                                     if (!ObjectUtility.isNullOrEmpty(data)) {
                                         Gson gson = new Gson();

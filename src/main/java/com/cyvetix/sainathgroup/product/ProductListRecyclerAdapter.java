@@ -109,12 +109,12 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<ProductList
         holder.txtMaxRate1.setText(itemList2.get(position).getMaxrate());
 
         final int adapterPosition = holder.getAdapterPosition();
-        final String id1 = itemList2.get(adapterPosition).getItemno();
+        final String itemNo = itemList2.get(adapterPosition).getItemno();
         // Items already in the cart show their stored rate and quantity, and the button changes to
         // update. Others show empty fields and Add, as a recycled row may hold another item's.
-        if (DatabaseOperations.isExist(context,id1)) {
-            String qty = DatabaseOperations.getProductQty(context, id1);
-            String rate = DatabaseOperations.getProductRate(context, id1);
+        if (DatabaseOperations.isExist(context,itemNo)) {
+            String qty = DatabaseOperations.getProductQty(context, itemNo);
+            String rate = DatabaseOperations.getProductRate(context, itemNo);
             System.out.println("uuuuuuuuuuuu====================="+qty+"-----------"+rate);
             holder.etRate.setText(""+rate);
             holder.etQuantity.setText(""+qty);
