@@ -144,11 +144,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public void onSubmitHandle() {
         flag = true;
 
-        String Email = txtMobileNo.getText().toString();
+        String mobileNo = txtMobileNo.getText().toString();
         String password = txtPassword.getText().toString();
         // Focus goes to the mobile field when it is empty. Otherwise it goes to the password field
         // when that is empty.
-        if (Email.length() == 0) {
+        if (mobileNo.length() == 0) {
             flag = false;
             txtLayoutMobile.setError("Email is required...");
             txtLayoutMobile.setFocusableInTouchMode(true);
@@ -159,7 +159,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             txtLayoutPassword.setError("Password is required...");
             txtLayoutPassword.setFocusableInTouchMode(true);
             flag = false;
-            if (Email.length() != 0) {
+            if (mobileNo.length() != 0) {
                 txtPassword.requestFocus();
             }
         }
@@ -170,7 +170,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (flag) {
             if (CommonFunctions.isNetworkAvailable(this)) {
 
-                uploadProfile();
+                submitLogin();
             } else {
                 CommonFunctions.t(getString(R.string.internet_connection), this);
 
@@ -180,7 +180,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void uploadProfile() {
+    private void submitLogin() {
 
         // The dialog cannot be cancelled, and the retry policy gives each attempt a
         // Config.TIMEOUT_MS() timeout. With one retry and multiplier 1.0, the second attempt's

@@ -55,13 +55,13 @@ public class OrderStatusActivity extends AppCompatActivity {
 
     String prefStringFullName,prefStringMobile,prefStringAddress,prefStringState,prefStringCity;
     String  prefStringPrice,prefStringOrderEmail,prefStringCount,prefpaymentType,prefStringZipcode;
-    String userId,formPOJO,qtyList,idList;
+    String userId,productListJson,qtyList,idList;
     Double total;
 
     RecyclerView recyclerView;
 
 
-    private String user_role,url,user_id,retailerIds,warehouseId,totalamount,comp_id;
+    private String user_role,url,user_id,retailerId,warehouseId,totalamount,comp_id;
     SharedPreferences preferences;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class OrderStatusActivity extends AppCompatActivity {
 
         user_role = preferences.getString("user_role","");
         user_id = preferences.getString("userId","");
-        retailerIds = preferences.getString("retailer_id","");
+        retailerId = preferences.getString("retailer_id","");
         warehouseId = preferences.getString("warehouseId","");
         comp_id= preferences.getString("comp_id","");
 
@@ -103,12 +103,13 @@ public class OrderStatusActivity extends AppCompatActivity {
 
         userId=preferences.getString("userId","");
 
-        Log.d("mytag",""+formPOJO);
+        Log.d("mytag",""+productListJson);
         Log.d("mytag",""+productCartPOJOs);
 
         // The cart is serialized here, before sendOrderProducts runs, because getParams reads
-        // formPOJO when the request is sent. A null value there would throw in the Hashtable.
-        formPOJO = new Gson().toJson(productCartPOJOs);
+        // productListJson when the request is sent. A null value there would throw in the
+        // Hashtable.
+        productListJson = new Gson().toJson(productCartPOJOs);
 
         // The order is posted as soon as this screen opens, not again when it is recreated (a
         // rotation), where the order number shown stays. When offline, only a message is shown
@@ -212,8 +213,8 @@ public class OrderStatusActivity extends AppCompatActivity {
 
                 if (user_role.equalsIgnoreCase("sale")) {
 
-                    params.put("product_list", formPOJO);
-                    params.put("retailer_id",retailerIds);
+                    params.put("product_list", productListJson);
+                    params.put("retailer_id",retailerId);
                     params.put("slcode",userId);
                     params.put("comp_id",comp_id);
                     params.put("orderamount",totalamount);
@@ -222,7 +223,7 @@ public class OrderStatusActivity extends AppCompatActivity {
                 if (user_role.equalsIgnoreCase("dist")) {
 
 
-                    params.put("product_list", formPOJO);
+                    params.put("product_list", productListJson);
                     params.put("dist_id",userId);
 
 
@@ -230,7 +231,7 @@ public class OrderStatusActivity extends AppCompatActivity {
                 if (user_role.equalsIgnoreCase("franch")) {
 
 
-                    params.put("product_list", formPOJO);
+                    params.put("product_list", productListJson);
                     params.put("franch_id",userId);
 
 

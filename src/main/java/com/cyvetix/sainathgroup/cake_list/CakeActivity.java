@@ -105,7 +105,7 @@ public class CakeActivity extends AppCompatActivity {
         mRecyclerView.setAdapter(mListAdapter);
         mRecyclerView.setLayoutManager(lLayout);
         if (CommonFunctions.isNetworkAvailable(this)) {
-            OrderHistory1();
+            loadCakes();
         }else{
             TastyToast.makeText(getApplicationContext(), getString(R.string.internet_connection), Toast.LENGTH_LONG, 3);
         }
@@ -157,7 +157,7 @@ public class CakeActivity extends AppCompatActivity {
     }
 
 
-    void OrderHistory1() {
+    void loadCakes() {
         // idList is assigned only by a response, which also fills leadList. So a non-empty
         // leadList implies idList is non-null here, and the first call skips this block.
         if (!ObjectUtility.isNullOrEmpty(leadList)) {
@@ -194,8 +194,8 @@ public class CakeActivity extends AppCompatActivity {
                                         Gson gson = new Gson();
                                         idList = gson.fromJson(data1, new TypeToken<List<Cake>>() {
                                         }.getType());
-                                        for (Cake skills : idList) {
-                                            leadList.add(skills);
+                                        for (Cake cake : idList) {
+                                            leadList.add(cake);
 
                                             mListAdapter.notifyDataSetChanged();
 

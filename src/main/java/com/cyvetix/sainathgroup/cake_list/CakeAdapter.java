@@ -170,7 +170,7 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.RecyclerViewHo
             // relaid out has no position and is ignored.
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             PhotoZoomActivity.zoomPhoto= itemList2.get(getAdapterPosition()).getPhoto_image();
-            PhotoZoomActivity.toolbar1= itemList2.get(getAdapterPosition()).getPhoto_name();
+            PhotoZoomActivity.photoTitle= itemList2.get(getAdapterPosition()).getPhoto_name();
             context.startActivity(new Intent(context, PhotoZoomActivity.class));
         }
     }
@@ -183,17 +183,17 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.RecyclerViewHo
      * names containing the query, ignoring case under the default locale. For example, "Choco"
      * keeps "Dark Chocolate".
      */
-    public void filter(String charText, List<Cake> nearestFloristList)
+    public void filter(String charText, List<Cake> fullList)
     {
         charText = charText.toLowerCase(Locale.getDefault());
         itemList2.clear();
-        itemList2.addAll(nearestFloristList);
+        itemList2.addAll(fullList);
         itemList1.clear();
         itemList1.addAll(itemList2);
         itemList2.clear();
         if (charText.length() == 0)
         {
-            itemList2.addAll(nearestFloristList);
+            itemList2.addAll(fullList);
         }
         else
         {

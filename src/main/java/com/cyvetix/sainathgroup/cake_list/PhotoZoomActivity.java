@@ -19,7 +19,7 @@ import util.Config;
  */
 public class PhotoZoomActivity extends AppCompatActivity {
    static ZoomageView imgvZoomPhotos;
-    static String zoomPhoto,toolbar1;
+    static String zoomPhoto,photoTitle;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,7 +31,7 @@ public class PhotoZoomActivity extends AppCompatActivity {
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        ab.setTitle(toolbar1);
+        ab.setTitle(photoTitle);
         imgvZoomPhotos=(ZoomageView)findViewById(R.id.myZoomageView);
         Glide.with(this)
                 .load( Config.imageurl+zoomPhoto)

@@ -81,8 +81,8 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
     private List<String> cakeList = new ArrayList<>();
     private List<String> cakeId = new ArrayList<>();
     private List<String> cake_photo = new ArrayList<>();
-    String[] retailList;
-    String[] retailerIds;
+    String[] cakeNames;
+    String[] cakeIds;
     String stateId, cityId;
     private DatePickerDialog fromDatePickerDialog;
     private DatePickerDialog toDatePickerDialog;
@@ -161,14 +161,14 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
                 // Selection is matched by its display text, so when two cakes share a name the
                 // first one wins. pos1 indexes the names, ids and photos lists together, which
                 // line up because each parsed item is added to all three at once.
-                for (int i = 0; i < retailList.length; i++) {
-                    if (retailList[i].equals(selection)) {
+                for (int i = 0; i < cakeNames.length; i++) {
+                    if (cakeNames[i].equals(selection)) {
                         pos1 = i;
                         break;
                     }
                 }
                 // This id is what the order sends as photo_id.
-                photo_id = retailerIds[pos1];
+                photo_id = cakeIds[pos1];
                 txtLayoutAlbumName.setError("");
 
                 // Only a non-empty photo name loads an image; with an empty one the image view
@@ -330,7 +330,7 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
         }
         // Only a cake picked from the suggestions sets photo_id, so a name typed or changed
         // without a pick is refused. It takes focus only when every other field is filled.
-        if (photo_id == null || !retailList[pos1].equals(txtAlbumName.getText().toString())) {
+        if (photo_id == null || !cakeNames[pos1].equals(txtAlbumName.getText().toString())) {
             txtLayoutAlbumName.setError("Please pick the cake from the list...");
             txtLayoutAlbumName.setFocusableInTouchMode(true);
             if (flag)
@@ -538,17 +538,17 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
                                 // Status is compared as text, so both a JSON true and the string
                                 // "true" pass.
                                 if (jsonObj.getString("status").contains("true")) {
-                                    JSONArray contacts = jsonObj.getJSONArray("data");
-                                    for (int i = 0; i < contacts.length(); i++) {
-                                        JSONObject c = contacts.getJSONObject(i);
+                                    JSONArray cakes = jsonObj.getJSONArray("data");
+                                    for (int i = 0; i < cakes.length(); i++) {
+                                        JSONObject c = cakes.getJSONObject(i);
                                         // All three keys are read before any list is touched, so
                                         // an item missing one of them throws before anything is
                                         // added and the three lists keep the same length.
                                         String name = c.getString("photo_name");
-                                        String retailer_id = c.getString("photo_id");
+                                        String photoId = c.getString("photo_id");
                                         String photo_image = c.getString("photo_image");
                                         cakeList.add(name);
-                                        cakeId.add(retailer_id);
+                                        cakeId.add(photoId);
                                         cake_photo.add(photo_image);
                                     }
                                 } else {
@@ -562,22 +562,22 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
                             // These copies run even after a parse error, so the dropdown gets
                             // whatever items were parsed before it. An empty list gives an empty
                             // dropdown.
-                            retailList = new String[cakeList.size()];
+                            cakeNames = new String[cakeList.size()];
                             for (int i = 0; i < cakeList.size(); i++) {
-                                retailList[i] = String.valueOf(cakeList.get(i));
+                                cakeNames[i] = String.valueOf(cakeList.get(i));
                             }
-                            retailerIds = new String[cakeId.size()];
+                            cakeIds = new String[cakeId.size()];
                             for (int i = 0; i < cakeId.size(); i++) {
-                                retailerIds[i] = String.valueOf(cakeId.get(i));
+                                cakeIds[i] = String.valueOf(cakeId.get(i));
                             }
                             cake = new String[cake_photo.size()];
                             for (int i = 0; i < cake_photo.size(); i++) {
                                 cake[i] = String.valueOf(cake_photo.get(i));
                             }
 
-                            // The adapter is built from retailList, so the text of a picked item
+                            // The adapter is built from cakeNames, so the text of a picked item
                             // is the same string onItemClick searches for.
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(CakeOrderActivity.this, android.R.layout.simple_list_item_1, retailList);
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(CakeOrderActivity.this, android.R.layout.simple_list_item_1, cakeNames);
                             txtAlbumName.setAdapter(adapter);
                             // Suggestions appear after one typed character.
                             txtAlbumName.setThreshold(1);
@@ -794,8 +794,8 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
     public void onBackPressed() {
         // Same navigation as Up in onOptionsItemSelected, so system Back and the toolbar arrow
         // behave alike.
-        Intent take_a_class = new Intent(CakeOrderActivity.this, MainActivity.class);
-        startActivity(take_a_class);
+        Intent intent = new Intent(CakeOrderActivity.this, MainActivity.class);
+        startActivity(intent);
         finish();
     }
 }

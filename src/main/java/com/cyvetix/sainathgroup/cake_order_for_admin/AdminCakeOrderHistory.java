@@ -112,7 +112,7 @@ public class AdminCakeOrderHistory extends AppCompatActivity  {
         // With no network, no request is sent and the list stays empty until the screen is opened
         // again.
         if (CommonFunctions.isNetworkAvailable(this)) {
-            OrderHistory1();
+            loadOrderHistory();
         } else {
             TastyToast.makeText(getApplicationContext(), getString(R.string.internet_connection), Toast.LENGTH_LONG, 3);
 
@@ -130,7 +130,7 @@ public class AdminCakeOrderHistory extends AppCompatActivity  {
      * Sends the request only while idList is null or empty. A repeat call first clears both lists
      * so the guard lets a fresh fetch through.
      */
-    void OrderHistory1() {
+    void loadOrderHistory() {
 
         if (!ObjectUtility.isNullOrEmpty(leadList)) {
             leadList.clear();
@@ -169,8 +169,8 @@ public class AdminCakeOrderHistory extends AppCompatActivity  {
 
                                         // Items are appended to leadList instead of replacing it,
                                         // so the adapter's reference stays valid.
-                                        for (CakeOderdetails skills : idList) {
-                                            leadList.add(skills);
+                                        for (CakeOderdetails order : idList) {
+                                            leadList.add(order);
                                             mListAdapter.notifyDataSetChanged();
                                         }
 

@@ -215,7 +215,7 @@ public class CategoryMainActivity extends AppCompatActivity {
 
         mRecyclerView.setHasFixedSize(true);
 
-        // The adapter holds leadList itself, so rows appear as OrderHistory1 adds to it and
+        // The adapter holds leadList itself, so rows appear as loadCategories adds to it and
         // notifies.
         mListAdapter = new CategoryMainAdapter(this, leadList,mRecyclerView,lLayout,this, txtRetailer);
         mRecyclerView.setAdapter(mListAdapter);
@@ -223,7 +223,7 @@ public class CategoryMainActivity extends AppCompatActivity {
         // A one-column grid, so categories show as a vertical list.
         mRecyclerView.setLayoutManager(lLayout);
         if (CommonFunctions.isNetworkAvailable(this)) {
-            OrderHistory1();
+            loadCategories();
         } else {
             TastyToast.makeText(getApplicationContext(), getString(R.string.internet_connection), Toast.LENGTH_LONG, 3);
         }
@@ -276,11 +276,11 @@ public class CategoryMainActivity extends AppCompatActivity {
                                 // Status is read as text, so both true and "true" pass.
                                 if(jsonObj.getString("status").contains("true")){
                                     // Getting JSON Array node
-                                    JSONArray contacts = jsonObj.getJSONArray("data");
+                                    JSONArray retailers = jsonObj.getJSONArray("data");
 
-                                    // looping through All Contacts
-                                    for (int i = 0; i < contacts.length(); i++) {
-                                        JSONObject c = contacts.getJSONObject(i);
+                                    // looping through all retailers
+                                    for (int i = 0; i < retailers.length(); i++) {
+                                        JSONObject c = retailers.getJSONObject(i);
                                         String name = c.getString("shop_name");
                                         String retailer_id = c.getString("retailer_id");
                                         String address = c.getString("address");
@@ -377,7 +377,7 @@ public class CategoryMainActivity extends AppCompatActivity {
      * Loads the category groups into leadList and reapplies the current search. A request goes out
      * only when idList is null or empty.
      */
-    void OrderHistory1() {
+    void loadCategories() {
 
         // Both lists are emptied so a reload replaces rows instead of appending to them.
         if (!ObjectUtility.isNullOrEmpty(leadList)) {
@@ -412,8 +412,8 @@ public class CategoryMainActivity extends AppCompatActivity {
                                         idList = gson.fromJson(data1, new TypeToken<List<CategoryMain>>() {
                                         }.getType());
 
-                                        for (CategoryMain skills : idList) {
-                                            leadList.add(skills);
+                                        for (CategoryMain category : idList) {
+                                            leadList.add(category);
                                             mListAdapter.notifyDataSetChanged();
                                         }
                                         // This reapplies any query typed while the request was

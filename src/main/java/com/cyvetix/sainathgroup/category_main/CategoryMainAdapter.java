@@ -58,7 +58,7 @@ public class CategoryMainAdapter extends RecyclerView.Adapter<CategoryMainAdapte
 
 
     public CategoryMainAdapter(Context context, List<CategoryMain> itemList,
-                               RecyclerView rv, GridLayoutManager linearlayout, Activity activity, EditText editText) {
+                               RecyclerView rv, GridLayoutManager layoutManager, Activity activity, EditText editText) {
         // Copy rather than alias the incoming list, because filter() clears itemList2 before
         // refilling it.
         itemList2.clear();
@@ -66,7 +66,7 @@ public class CategoryMainAdapter extends RecyclerView.Adapter<CategoryMainAdapte
         this.context = context;
         this.idList = itemList;
         this.recyclerView = rv;
-        this.lLayout = linearlayout;
+        this.lLayout = layoutManager;
         this.activity=activity;
         this.editText=editText;
     }
@@ -193,15 +193,15 @@ public class CategoryMainAdapter extends RecyclerView.Adapter<CategoryMainAdapte
      * the previous result. Matching is a lower-cased substring test in the default locale; for
      * example "oil" matches "Mustard Oil". An empty query restores the full list.
      */
-    public void filter(String charText, List<CategoryMain> nearestFloristList) {
+    public void filter(String charText, List<CategoryMain> fullList) {
         charText = charText.toLowerCase(Locale.getDefault());
         itemList2.clear();
-        itemList2.addAll(nearestFloristList);
+        itemList2.addAll(fullList);
         itemList1.clear();
         itemList1.addAll(itemList2);
         itemList2.clear();
         if (charText.length() == 0) {
-            itemList2.addAll(nearestFloristList);
+            itemList2.addAll(fullList);
 
         } else {
             for (CategoryMain wp : itemList1) {

@@ -116,20 +116,20 @@ public class DatabaseOperations  {
 
 
     /**
-     * Returns the quantity (column index 3) of the row whose pid equals strEmailAdd. Returns ""
+     * Returns the quantity (column index 3) of the row with this pid. Returns ""
      * when no row matches. If several rows share the pid, the last one read wins.
      */
-    public static String getProductQty(Context context, String strEmailAdd) {
+    public static String getProductQty(Context context, String pid) {
         String count = "";
-        String USER_TABLE = "addProductToCart";
+        String TABLE_NAME = "addProductToCart";
 
 
         DatabaseHelper dh = new DatabaseHelper(context);
 
-        String selectQuery = "SELECT * FROM " + USER_TABLE + " WHERE pid = ?";
+        String selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE pid = ?";
 
         SQLiteDatabase db = dh.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(strEmailAdd)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(pid)});
         if (cursor.moveToFirst()) {
             do {
 
@@ -151,21 +151,21 @@ public class DatabaseOperations  {
     /**
      * Same lookup as getProductQty, but returns the rate at column index 2.
      */
-    public static String getProductRate(Context context, String strEmailAdd) {
-        String count = "";
-        String USER_TABLE = "addProductToCart";
+    public static String getProductRate(Context context, String pid) {
+        String rate = "";
+        String TABLE_NAME = "addProductToCart";
 
 
         DatabaseHelper dh = new DatabaseHelper(context);
 
-        String selectQuery = "SELECT * FROM " + USER_TABLE + " WHERE pid = ?";
+        String selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE pid = ?";
 
         SQLiteDatabase db = dh.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(strEmailAdd)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(pid)});
         if (cursor.moveToFirst()) {
             do {
 
-                count=cursor.getString(2);
+                rate=cursor.getString(2);
 
             } while (cursor.moveToNext());
         }
@@ -174,25 +174,25 @@ public class DatabaseOperations  {
 
         db.close();
         dh.close();
-        System.out.print("llllllllllllllll================="+count);
-        return count;
+        System.out.print("llllllllllllllll================="+rate);
+        return rate;
     }
 
 
     /**
      * Row-existence check by pid, done through a readable handle.
      */
-    public static boolean isExist(Context context, String strEmailAdd) {
+    public static boolean isExist(Context context, String pid) {
 
 
-        String USER_TABLE = "addProductToCart";
+        String TABLE_NAME = "addProductToCart";
         DatabaseHelper dh = new DatabaseHelper(context);
 
         SQLiteDatabase db = dh.getReadableDatabase();
 
-        String selectQuery = "SELECT * FROM " + USER_TABLE + " WHERE pid = ?";
+        String selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE pid = ?";
 
-        Cursor cur = db.rawQuery(selectQuery, new String[]{String.valueOf(strEmailAdd)});
+        Cursor cur = db.rawQuery(selectQuery, new String[]{String.valueOf(pid)});
         int countCur = cur.getCount();
         cur.close();
         db.close();
@@ -261,14 +261,14 @@ public class DatabaseOperations  {
 
 
     /**
-     * Removes every row whose pid equals sr_id. No match is a no-op.
+     * Removes every row with this pid. No match is a no-op.
      */
-    public static void deleteDbRow(Context context,String sr_id) {
+    public static void deleteDbRow(Context context,String pid) {
         try{
         String Table_Name ="addProductToCart";
         DatabaseHelper dh = new DatabaseHelper(context);
         SQLiteDatabase db = dh.getReadableDatabase();
-        db.delete(Table_Name,"pid=?",new String[]{sr_id});
+        db.delete(Table_Name,"pid=?",new String[]{pid});
         db.close();
         dh.close();
     } catch (Exception e) {

@@ -65,11 +65,11 @@ public class OrderActivity extends AppCompatActivity {
      */
     int pos = -1;
     int pos1 = -1;
-    Spinner spinnerWorkExpYear;
+    Spinner spinnerUnit;
 
-    ArrayList<String> workExpYear;
+    ArrayList<String> unitNames;
     ArrayAdapter<String> adapter;
-    String profExpYear;
+    String selectedUnit;
 
     AutoCompleteTextView txtRetailer, txtProduct;
     EditText txtRate, txtQuantity;
@@ -112,8 +112,8 @@ public class OrderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_activity);
-        Toolbar issueToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(issueToolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         // The dialog cannot be cancelled by the user. The network callbacks dismiss it, or the
         // role check below when no request goes out.
         loading = ProgressDialog.show(OrderActivity.this, "Loading...", "Please wait...", false, false);
@@ -146,19 +146,19 @@ public class OrderActivity extends AppCompatActivity {
         txtQuantity = (EditText) findViewById(R.id.txtQuantity);
         txtCartCounter = (TextView) findViewById(R.id.txtCartCounter);
         fabShopping = (RelativeLayout) findViewById(R.id.fabShopping);
-        spinnerWorkExpYear = (Spinner) findViewById(R.id.spinnerExpYear);
+        spinnerUnit = (Spinner) findViewById(R.id.spinnerExpYear);
 
         // The order of these entries fixes unitId (position + 1) and the indexes returned by
         // getIndexByname. Reordering or inserting entries changes both.
-        workExpYear = new ArrayList<String>();
-        workExpYear.add("Kg");//0
-        workExpYear.add("Gm");//1
-        workExpYear.add("Ltrs.");//2
-        workExpYear.add("MilliLtr");//3
-        workExpYear.add("Nos.");
-        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, workExpYear);
+        unitNames = new ArrayList<String>();
+        unitNames.add("Kg");//0
+        unitNames.add("Gm");//1
+        unitNames.add("Ltrs.");//2
+        unitNames.add("MilliLtr");//3
+        unitNames.add("Nos.");
+        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, unitNames);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerWorkExpYear.setAdapter(adapter);
+        spinnerUnit.setAdapter(adapter);
         // sale loads retailers first and then products. dist and franch hide the retailer field
         // and load products directly. Other roles, and no network, dismiss the dialog here because
         // no request will do it.
@@ -234,10 +234,10 @@ public class OrderActivity extends AppCompatActivity {
 
                 // Unit text from the product list is matched against the spinner entries. A unit
                 // with no match selects index 0.
-                int unitIndex = getIndexByname(unit, workExpYear);
-                spinnerWorkExpYear.setSelection(unitIndex);
-                profExpYear = workExpYear.get(unitIndex);
-                // unitId is the one-based position in workExpYear: Kg=1, Gm=2, Ltrs.=3,
+                int unitIndex = getIndexByname(unit, unitNames);
+                spinnerUnit.setSelection(unitIndex);
+                selectedUnit = unitNames.get(unitIndex);
+                // unitId is the one-based position in unitNames: Kg=1, Gm=2, Ltrs.=3,
                 // MilliLtr=4, Nos.=5.
                 unitId = unitIndex + 1;
             }
@@ -302,16 +302,16 @@ public class OrderActivity extends AppCompatActivity {
         });
 
 
-        spinnerWorkExpYear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerUnit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                profExpYear = workExpYear.get(position);
+                selectedUnit = unitNames.get(position);
                 String Quantity = txtQuantity.getText().toString();
                 // One-based unit id; it matches the value set when a product is picked.
                 unitId = position + 1;
                 // Kg restores the unscaled rate from the product list, undoing any per-gram
                 // scaling shown earlier. rate1 must parse as a number.
-                if (profExpYear.equalsIgnoreCase("kg")) {
+                if (selectedUnit.equalsIgnoreCase("kg")) {
                     if (!ObjectUtility.isNullOrEmpty(rate1)) {
                         Double rate2 = Double.valueOf(rate1);
 
@@ -323,7 +323,7 @@ public class OrderActivity extends AppCompatActivity {
                     }
                 }
                 // gram and millilitre rates are derived from the per-kg / per-litre price
-                if (profExpYear.equalsIgnoreCase("gm") && !ObjectUtility.isNullOrEmpty(rate1)) {
+                if (selectedUnit.equalsIgnoreCase("gm") && !ObjectUtility.isNullOrEmpty(rate1)) {
                     Double rate2 = Double.valueOf(rate1);
                     if (!ObjectUtility.isNullOrEmpty(Quantity)) {
                         int Qty = Integer.parseInt(Quantity);
@@ -338,7 +338,7 @@ public class OrderActivity extends AppCompatActivity {
                         Toast.makeText(OrderActivity.this, "Please Enter Quantity...!! ", Toast.LENGTH_SHORT).show();
                     }
                 }
-                if (profExpYear.equalsIgnoreCase("Ltrs.")) {
+                if (selectedUnit.equalsIgnoreCase("Ltrs.")) {
                     if (!ObjectUtility.isNullOrEmpty(rate1)) {
                         Double rate2 = Double.valueOf(rate1);
 
@@ -349,7 +349,7 @@ public class OrderActivity extends AppCompatActivity {
                         }
                     }
                 }
-                if (profExpYear.equalsIgnoreCase("MilliLtr") && !ObjectUtility.isNullOrEmpty(rate1)) {
+                if (selectedUnit.equalsIgnoreCase("MilliLtr") && !ObjectUtility.isNullOrEmpty(rate1)) {
                     Double rate2 = Double.valueOf(rate1);
                     if (!ObjectUtility.isNullOrEmpty(Quantity)) {
                         int Qty = Integer.parseInt(Quantity);
@@ -396,9 +396,9 @@ public class OrderActivity extends AppCompatActivity {
                                 // passes. The product response reads it with getBoolean instead.
                                 if (status.contains("true")) {
                                     // Getting JSON Array node
-                                    JSONArray contacts = jsonObj.getJSONArray("data");
-                                    for (int i = 0; i < contacts.length(); i++) {
-                                        JSONObject c = contacts.getJSONObject(i);
+                                    JSONArray retailers = jsonObj.getJSONArray("data");
+                                    for (int i = 0; i < retailers.length(); i++) {
+                                        JSONObject c = retailers.getJSONObject(i);
                                         String name = c.getString("shop_name");
                                         String retailer_id = c.getString("retailer_id");
                                         String address = c.getString("address");
@@ -495,9 +495,9 @@ public class OrderActivity extends AppCompatActivity {
                                 Boolean status = jsonObj.getBoolean("status");
                                 if (status) {
                                     // Getting JSON Array node
-                                    JSONArray contacts = jsonObj.getJSONArray("data");
-                                    for (int i = 0; i < contacts.length(); i++) {
-                                        JSONObject c = contacts.getJSONObject(i);
+                                    JSONArray products = jsonObj.getJSONArray("data");
+                                    for (int i = 0; i < products.length(); i++) {
+                                        JSONObject c = products.getJSONObject(i);
                                         pname = c.getString("p_name");
                                         prod_marathi = c.getString("prod_marathi");
 
@@ -683,7 +683,7 @@ public class OrderActivity extends AppCompatActivity {
         // per-litre rate / 1000 × quantity) when the quantity was typed before the unit was
         // chosen; a rate still equal to the product's per-kg or per-litre rate is scaled here the
         // same way. Other units multiply here: rate 40 × quantity 3 gives 120.0.
-        if (profExpYear.equalsIgnoreCase("Gm") || profExpYear.equalsIgnoreCase("MilliLtr")) {
+        if (selectedUnit.equalsIgnoreCase("Gm") || selectedUnit.equalsIgnoreCase("MilliLtr")) {
             Total = !ObjectUtility.isNullOrEmpty(rate1) && price.equals(Double.valueOf(rate1)) ? price / 1000 * Quantity1 : price;
         } else {
             Total = price * Quantity1;

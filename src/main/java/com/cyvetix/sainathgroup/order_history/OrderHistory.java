@@ -89,7 +89,7 @@ public class OrderHistory extends AppCompatActivity implements View.OnClickListe
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         sharedPreferences = PrefrenceHelper.getSchoolyPreferences(this);
         // Missing preference keys become empty strings. An empty user_role matches none of the
-        // three roles in OrderHistory1.
+        // three roles in loadOrderHistory.
         userId = sharedPreferences.getString("userId","");
         retailer_id = sharedPreferences.getString("retailer_id","");
         retailer_name = sharedPreferences.getString("retailer_name","");
@@ -130,7 +130,7 @@ public class OrderHistory extends AppCompatActivity implements View.OnClickListe
         LinearLayoutManager Manager1 = new LinearLayoutManager(OrderHistory.this);
         gridLayoutManagerHorizontal = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false );
         mRecyclerView.setHasFixedSize(true);
-        // The adapter holds leadList by reference. OrderHistory1 mutates that same list, so
+        // The adapter holds leadList by reference. loadOrderHistory mutates that same list, so
         // assigning a new list to leadList would leave the adapter showing the old one.
         mListAdapter = new OrderHistoryAdapter(OrderHistory.this, leadList, mRecyclerView, lLayout, this);
         mRecyclerView.setAdapter(mListAdapter);
@@ -142,14 +142,14 @@ public class OrderHistory extends AppCompatActivity implements View.OnClickListe
                 // After the first tap, every later load includes the date fields, because flag is
                 // never reset on this screen.
                 flag=true;
-                OrderHistory1();
+                loadOrderHistory();
             }
         });
 
         // Only the initial load checks connectivity. Without a network the list stays empty until
         // txtView is tapped.
         if (CommonFunctions.isNetworkAvailable(this)) {
-            OrderHistory1();
+            loadOrderHistory();
         } else {
             TastyToast.makeText(getApplicationContext(), getString(R.string.internet_connection), Toast.LENGTH_LONG, 3);
         }
@@ -214,7 +214,7 @@ public class OrderHistory extends AppCompatActivity implements View.OnClickListe
      * date range once flag is set. If user_role matches none of the roles, url keeps its previous
      * value.
      */
-    void OrderHistory1() {
+    void loadOrderHistory() {
         if(user_role.equalsIgnoreCase("sale")){
             url= "order/salesmanorderhistory";
         }
@@ -261,8 +261,8 @@ public class OrderHistory extends AppCompatActivity implements View.OnClickListe
                                         // displays.
                                         idList = gson.fromJson(dataVal, new TypeToken<List<Oderdetails>>() {}.getType());
 
-                                            for (Oderdetails skills : idList) {
-                                                leadList.add(skills);
+                                            for (Oderdetails order : idList) {
+                                                leadList.add(order);
                                                 mListAdapter.notifyDataSetChanged();}
                                         }
                                     } else {

@@ -315,8 +315,7 @@ public class OrderHistoryDetail extends AppCompatActivity {
                                             c_name = orderdetails.getString("shop_name");
                                             address = orderdetails.getString("address");
                                         }
-                                        // slcode is the value shown in txtMobile.
-                                        String payment_mode = orderdetails.getString("slcode");
+                                        String slcode = orderdetails.getString("slcode");
                                         String payed_amount = orderdetails.getString("amount");
                                         String order_date = orderdetails.getString("trandate");
 
@@ -327,7 +326,7 @@ public class OrderHistoryDetail extends AppCompatActivity {
                                         // the server sent it.
                                         txtPrice.setText("₹ " + payed_amount);
                                         txtAddress.setText(address);
-                                        txtMobile.setText(payment_mode);
+                                        txtMobile.setText(slcode);
 
                                         JSONArray jsonArray = data.getJSONArray("product_list");
                                         data1 = String.valueOf(jsonArray);
@@ -338,8 +337,8 @@ public class OrderHistoryDetail extends AppCompatActivity {
                                             // displays.
                                             idList = gson.fromJson(data1, new TypeToken<List<Product>>() {
                                             }.getType());
-                                            for (Product skills : idList) {
-                                                leadList.add(skills);
+                                            for (Product product : idList) {
+                                                leadList.add(product);
                                                 mListAdapter.notifyDataSetChanged();
                                             }
                                         }

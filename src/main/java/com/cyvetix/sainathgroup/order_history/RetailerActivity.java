@@ -110,7 +110,7 @@ public class RetailerActivity extends AppCompatActivity {
 
         // Without a connection no request is sent and the list stays empty.
         if (CommonFunctions.isNetworkAvailable(this)) {
-            OrderHistory1();
+            loadRetailers();
         } else {
             TastyToast.makeText(getApplicationContext(), getString(R.string.internet_connection), Toast.LENGTH_LONG, 3);
         }
@@ -119,7 +119,7 @@ public class RetailerActivity extends AppCompatActivity {
 
 
 
-    void OrderHistory1() {
+    void loadRetailers() {
 
         // Emptying leadList before a reload keeps rows from being added twice. idList is emptied
         // too, since it holds the previous response.
@@ -164,8 +164,8 @@ public class RetailerActivity extends AppCompatActivity {
                                         idList = gson.fromJson(s1, new TypeToken<List<Retailer>>() {
                                         }.getType());
 
-                                        for (Retailer skills : idList) {
-                                            leadList.add(skills);
+                                        for (Retailer retailer : idList) {
+                                            leadList.add(retailer);
                                             mListAdapter.notifyDataSetChanged();
                                         }
                                     }

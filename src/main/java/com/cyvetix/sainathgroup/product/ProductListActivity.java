@@ -208,8 +208,8 @@ public class ProductListActivity extends AppCompatActivity{
                                     if (!ObjectUtility.isNullOrEmpty(data)) {
                                         Gson gson = new Gson();
                                         idList = gson.fromJson(replacedData1, new TypeToken<List<ProductListPOJO>>() {}.getType());
-                                        for (ProductListPOJO ProductList : idList) {
-                                            productList.add(ProductList);
+                                        for (ProductListPOJO product : idList) {
+                                            productList.add(product);
                                             mListAdapter.notifyDataSetChanged();
                                         }
                                         // This call makes the loaded items visible in the adapter,

@@ -145,9 +145,8 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<ProductList
                 if (!ObjectUtility.isNullOrEmpty(price) && !ObjectUtility.isNullOrEmpty(quantity)) {
                         double singlePrice = Double.parseDouble(price);
                         // Quantity must be a whole number. "1.5" throws NumberFormatException.
-                        // Despite its name, totalPrice holds the quantity.
-                        double totalPrice = Integer.parseInt(quantity);
-                        double dt = singlePrice * totalPrice;
+                        double qtyValue = Integer.parseInt(quantity);
+                        double dt = singlePrice * qtyValue;
                         sub_total = String.valueOf(dt);
 
                         // The cgst percentage is applied twice, once for each tax half. For
@@ -165,7 +164,7 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<ProductList
                         // only an exact "0", not "0.0".
                         if (singlePrice>=min && singlePrice<=max && !price.equals("0")){
                             // Only a quantity of exactly zero is rejected here.
-                            if (totalPrice != 0.0) {
+                            if (qtyValue != 0.0) {
                                 mp.start();
                                 id = itemList2.get(adapterPosition).getItemno();
                                 stringDoubleQty = String.valueOf(qtyCount);
@@ -259,17 +258,17 @@ public class ProductListRecyclerAdapter extends RecyclerView.Adapter<ProductList
      * row is kept when its name contains the query, ignoring case. Both the query and every name
      * must be non-null.
      */
-    public void filter(String charText, List<ProductListPOJO> nearestFloristList){
+    public void filter(String charText, List<ProductListPOJO> fullList){
         charText = charText.toLowerCase();
         this.itemList2.clear();
-        this.itemList2.addAll(nearestFloristList);
+        this.itemList2.addAll(fullList);
         itemList1.clear();
         // The loop below runs over this copy, so clearing and refilling itemList2 does not disturb
         // the iteration.
         itemList1.addAll(itemList2);
         itemList2.clear();
         if (charText.length() == 0) {
-            itemList2.addAll(nearestFloristList);
+            itemList2.addAll(fullList);
         }else{
             for (ProductListPOJO wp : itemList1){
                 if (wp.getName().toLowerCase().contains(charText)){

@@ -56,7 +56,7 @@ public class RootActivity extends AppCompatActivity implements MultiSelectionSpi
     String[] array= new String[rout.size()];
     String[] array_id= new String[rout_id.size()];
     public static String num;
-    RequestQueue requestQueue_retailer;
+    RequestQueue routeRequestQueue;
     SharedPreferences sharedPreferences;
     String userId,roots;
     public int  no1[] ;
@@ -81,7 +81,7 @@ public class RootActivity extends AppCompatActivity implements MultiSelectionSpi
         multiSelectionSpinner = (MultiSelectionSpinner)findViewById(R.id.mySpinner);
 
         submit=(Button)findViewById(R.id.submit);
-        getRetailers();
+        loadRoutes();
 
         multiSelectionSpinner.setListener(this);
 
@@ -143,12 +143,12 @@ public class RootActivity extends AppCompatActivity implements MultiSelectionSpi
         return intArray;
 
     }
-    public void getRetailers(){
+    public void loadRoutes(){
 
         // A new queue is created on each call and stopped only on the success path.
-        requestQueue_retailer = Volley.newRequestQueue(this);
-        requestQueue_retailer.start();
-        StringRequest stringRequest_retailer= new StringRequest(Request.Method.POST, Config.YOUR_SERVER_URL()+server_url,
+        routeRequestQueue = Volley.newRequestQueue(this);
+        routeRequestQueue.start();
+        StringRequest stringRequest= new StringRequest(Request.Method.POST, Config.YOUR_SERVER_URL()+server_url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -160,11 +160,11 @@ public class RootActivity extends AppCompatActivity implements MultiSelectionSpi
                             // appended together, so both lists stay index-aligned.
                             for (int i = 0; i < jsondata.length(); i++) {
 
-                                JSONObject state_data = new JSONObject(jsondata.getString(i));
+                                JSONObject route = new JSONObject(jsondata.getString(i));
 
 
-                                String id = state_data.getString("routcd");
-                                String str = state_data.getString("rout");
+                                String id = route.getString("routcd");
+                                String str = route.getString("rout");
 
                                 rout.add(str);
                                 rout_id.add(id);
@@ -192,7 +192,7 @@ public class RootActivity extends AppCompatActivity implements MultiSelectionSpi
                             CommonFunctions.t("Error: " + e.getMessage(), RootActivity.this);
                         }
 
-                        requestQueue_retailer.stop();
+                        routeRequestQueue.stop();
                     }
                 },
                 new Response.ErrorListener() {
@@ -209,16 +209,16 @@ public class RootActivity extends AppCompatActivity implements MultiSelectionSpi
             }
         };
 
-        requestQueue_retailer.add(stringRequest_retailer);
+        routeRequestQueue.add(stringRequest);
     }
 
     public void postRoot(){
         roots=sharedPreferences.getString("roots", "");
         // The dialog cannot be cancelled by the user. Both listeners dismiss it.
         final ProgressDialog loading = ProgressDialog.show(this, "Loading...", "Please wait...", false, false);
-        requestQueue_retailer = Volley.newRequestQueue(this);
-        requestQueue_retailer.start();
-        StringRequest stringRequest_retailer= new StringRequest(Request.Method.POST, Config.YOUR_SERVER_URL()+ "Rout/addrouts",
+        routeRequestQueue = Volley.newRequestQueue(this);
+        routeRequestQueue.start();
+        StringRequest stringRequest= new StringRequest(Request.Method.POST, Config.YOUR_SERVER_URL()+ "Rout/addrouts",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -240,7 +240,7 @@ public class RootActivity extends AppCompatActivity implements MultiSelectionSpi
                             e.printStackTrace();
                         }
 
-                        requestQueue_retailer.stop();
+                        routeRequestQueue.stop();
                     }
                 },
                 new Response.ErrorListener() {
@@ -261,7 +261,7 @@ public class RootActivity extends AppCompatActivity implements MultiSelectionSpi
             }
         };
 
-        requestQueue_retailer.add(stringRequest_retailer);
+        routeRequestQueue.add(stringRequest);
     }
 
     @Override

@@ -365,8 +365,8 @@ public class AdminOrderHistoryDetail  extends AppCompatActivity {
                                             idList = gson.fromJson(data1, new TypeToken<List<Product>>() {
                                             }.getType());
 
-                                            for (Product skills : idList) {
-                                                leadList.add(skills);
+                                            for (Product product : idList) {
+                                                leadList.add(product);
                                                 mListAdapter.notifyDataSetChanged();
                                             }
 

@@ -122,7 +122,7 @@ public class SalesOrderForAdminActivity extends AppCompatActivity {
         mRecyclerView.setLayoutManager(lLayout);
 
         if (CommonFunctions.isNetworkAvailable(this)) {
-            OrderHistory1();
+            loadOrderHistory();
         } else {
             TastyToast.makeText(getApplicationContext(),  getString(R.string.internet_connection), Toast.LENGTH_LONG, 3);
 
@@ -143,7 +143,7 @@ public class SalesOrderForAdminActivity extends AppCompatActivity {
      * Endpoint per order type. With no match, url keeps its earlier value, which is null on the
      * first call.
      */
-    void OrderHistory1(){
+    void loadOrderHistory(){
 
         if(ordertype.equalsIgnoreCase("Sales"))
         {
@@ -192,8 +192,8 @@ public class SalesOrderForAdminActivity extends AppCompatActivity {
                                         idList = gson.fromJson(data1, new TypeToken<List<Oderdetails>>() {
                                         }.getType());
 
-                                        for (Oderdetails skills : idList) {
-                                            leadList.add(skills);
+                                        for (Oderdetails order : idList) {
+                                            leadList.add(order);
                                             mListAdapter.notifyDataSetChanged();
                                         }
 

@@ -77,13 +77,13 @@ public class SalesOrderForDistributorActivity extends AppCompatActivity {
         mRecyclerView.setLayoutManager(lLayout);
 
         if (CommonFunctions.isNetworkAvailable(this)) {
-            OrderHistory1();
+            loadOrderHistory();
         } else {
             TastyToast.makeText(getApplicationContext(), getString(R.string.internet_connection), Toast.LENGTH_LONG, 3);
         }
     }
 
-    void OrderHistory1() {
+    void loadOrderHistory() {
         if (!ObjectUtility.isNullOrEmpty(leadList)) {
             leadList.clear();
             idList.clear();

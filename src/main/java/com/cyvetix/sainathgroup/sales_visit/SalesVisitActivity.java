@@ -99,9 +99,9 @@ public class SalesVisitActivity extends AppCompatActivity implements View.OnClic
                         try {
                             JSONObject jsonObj = new JSONObject(response);
                             if (jsonObj.getString("status").contains("true")) {
-                                JSONArray contacts = jsonObj.getJSONArray("data");
-                                for (int i = 0; i < contacts.length(); i++) {
-                                    JSONObject c = contacts.getJSONObject(i);
+                                JSONArray retailers = jsonObj.getJSONArray("data");
+                                for (int i = 0; i < retailers.length(); i++) {
+                                    JSONObject c = retailers.getJSONObject(i);
                                     String address = c.getString("address");
                                     // As on New Order: the shop name and the first 19 characters
                                     // of the address.

@@ -53,8 +53,8 @@ public class OrderActivityTest {
 
     private static void select(OrderActivity form, String unit) {
         Spinner units = (Spinner) form.findViewById(R.id.spinnerExpYear);
-        units.setSelection(form.workExpYear.indexOf(unit));
-        TestSupport.waitUntil(() -> unit.equals(form.profExpYear));
+        units.setSelection(form.unitNames.indexOf(unit));
+        TestSupport.waitUntil(() -> unit.equals(form.selectedUnit));
     }
 
     @Test
