@@ -342,7 +342,7 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
         // fill-in message even when offline.
         if (flag) {
             if (CommonFunctions.isNetworkAvailable(this)) {
-                uploadProfile();
+                submitCakeOrder();
             } else {
                 CommonFunctions.t(getString(R.string.internet_connection), this);
             }
@@ -614,7 +614,7 @@ public class CakeOrderActivity extends AppCompatActivity implements View.OnClick
     }
     //Volley web request insert
 
-    private void uploadProfile() {
+    private void submitCakeOrder() {
         // Posts the order. The body is built in getParams below, and the form is cleared only when
         // the server reports success.
         final ProgressDialog loading = ProgressDialog.show(CakeOrderActivity.this, "Uploading...", "Please wait...", false, false);
